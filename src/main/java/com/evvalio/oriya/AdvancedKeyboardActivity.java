@@ -205,7 +205,8 @@ public class AdvancedKeyboardActivity extends Activity implements View.OnClickLi
 			else
 				editor.setBackgroundResource(ThemeResourceIds.resourceIds[backgroundIndex-56]);
 		}
-		editor.document = document;
+		editor.textPara = document;
+		editor.activity = this;
 		buildColorPanel();
 		buildImagePanel();
 		rebuildKeys();
@@ -228,7 +229,7 @@ public class AdvancedKeyboardActivity extends Activity implements View.OnClickLi
 		textPanel = (RelativeLayout) findViewById(R.id.textView);
 		buttonPanel = (RelativeLayout) findViewById(R.id.buttonView);
 		editor = (EditorLines) findViewById(R.id.textdata);
-		editor.setOnTouchListener(new EditorTouchListener(this));
+		editor.setOnTouchListener(new TouchHandler(this));
 		RelativeLayout.LayoutParams lp;
 		int adHeigh= (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 52, getResources().getDisplayMetrics());
 		RelativeLayout.LayoutParams akp=(RelativeLayout.LayoutParams) findViewById(R.id.adView1).getLayoutParams();
@@ -506,22 +507,22 @@ public class AdvancedKeyboardActivity extends Activity implements View.OnClickLi
 						// scales is width/height. Wide images fill the cell width, and the rest
 						// fill the cell height. For example, editWidth 90 and scale 1.5 give
 						// height 60.
-						if(GlyphImages.scales[index] > 1)
+						if(SmileyResources.scales[index] > 1)
 						{
 							alpf.width = editWidth ;
-							alpf.height = (int) (alpf.width/GlyphImages.scales[index]);
+							alpf.height = (int) (alpf.width/SmileyResources.scales[index]);
 						}
 						else
 						{
 							alpf.height = editHeight;
-							alpf.width = (int) (alpf.height * GlyphImages.scales[index]);
+							alpf.width = (int) (alpf.height * SmileyResources.scales[index]);
 						}
 
-						// Bitmaps are decoded on first use and cached in GlyphImages.bitmaps for
+						// Bitmaps are decoded on first use and cached in SmileyResources.bitmaps for
 						// later pages and dialogs.
-						if(GlyphImages.bitmaps[index] == null)
-							GlyphImages.bitmaps[index] = BitmapFactory.decodeResource(getResources(), GlyphImages.drawableIds[index] );
-						imageButtons[i][j].setImageBitmap(GlyphImages.bitmaps[index]);
+						if(SmileyResources.bitmaps[index] == null)
+							SmileyResources.bitmaps[index] = BitmapFactory.decodeResource(getResources(), SmileyResources.drawableIds[index] );
+						imageButtons[i][j].setImageBitmap(SmileyResources.bitmaps[index]);
 					}
 			}
 		}
@@ -539,21 +540,21 @@ public class AdvancedKeyboardActivity extends Activity implements View.OnClickLi
 						int index = j+ i*columns + columns*rows;
 						RelativeLayout.LayoutParams alpf = (RelativeLayout.LayoutParams) imageButtons[i][j].getLayoutParams();
 						
-						alpf.width = (int) (editHeight * GlyphImages.scales[index]);
-						if(GlyphImages.scales[index] > 1)
+						alpf.width = (int) (editHeight * SmileyResources.scales[index]);
+						if(SmileyResources.scales[index] > 1)
 						{
 							alpf.width = editWidth ;
-							alpf.height = (int) (alpf.width/GlyphImages.scales[index]);
+							alpf.height = (int) (alpf.width/SmileyResources.scales[index]);
 						}
 						else
 						{
 							alpf.height = editHeight;
-							alpf.width = (int) (alpf.height * GlyphImages.scales[index]);
+							alpf.width = (int) (alpf.height * SmileyResources.scales[index]);
 						}
 
-						if(GlyphImages.bitmaps[index] == null)
-							GlyphImages.bitmaps[index] = BitmapFactory.decodeResource(getResources(), GlyphImages.drawableIds[index] );
-						imageButtons[i][j].setImageBitmap(GlyphImages.bitmaps[index]);
+						if(SmileyResources.bitmaps[index] == null)
+							SmileyResources.bitmaps[index] = BitmapFactory.decodeResource(getResources(), SmileyResources.drawableIds[index] );
+						imageButtons[i][j].setImageBitmap(SmileyResources.bitmaps[index]);
 					}
 			}
 		}
@@ -626,19 +627,19 @@ public class AdvancedKeyboardActivity extends Activity implements View.OnClickLi
 				bs.setOnClickListener(listener);
 				imageButtons[i][j]=bs;
 				int index = j+ i*columns;
-				if(GlyphImages.scales[index] > 1)
+				if(SmileyResources.scales[index] > 1)
 				{
 					alpf.width = editWidth;
-					alpf.height = (int) (editWidth/GlyphImages.scales[index]);
+					alpf.height = (int) (editWidth/SmileyResources.scales[index]);
 				}
 				else
 				{
 					alpf.height = editHeight;
-					alpf.width = (int) (editHeight * GlyphImages.scales[index]);
+					alpf.width = (int) (editHeight * SmileyResources.scales[index]);
 				}
-				if(GlyphImages.bitmaps[index] == null)
-					GlyphImages.bitmaps[index] = BitmapFactory.decodeResource(getResources(), GlyphImages.drawableIds[index] );
-				imageButtons[i][j].setImageBitmap(GlyphImages.bitmaps[index]);
+				if(SmileyResources.bitmaps[index] == null)
+					SmileyResources.bitmaps[index] = BitmapFactory.decodeResource(getResources(), SmileyResources.drawableIds[index] );
+				imageButtons[i][j].setImageBitmap(SmileyResources.bitmaps[index]);
 				
 				px +=editWidth+keyGapHo;
 				
@@ -1706,7 +1707,7 @@ public class AdvancedKeyboardActivity extends Activity implements View.OnClickLi
  
 	void redraw()
 	{
-		document.refresh(paint, this);
+		document.measure(paint, this);
 		editor.invalidate();
 	}
  
@@ -2379,7 +2380,7 @@ public class AdvancedKeyboardActivity extends Activity implements View.OnClickLi
 		px +=h2+keyGapHo;
 
 		alpf = (RelativeLayout.LayoutParams) share.getLayoutParams();
-		share.setOnClickListener(new ShareClickListener(this, share));
+		share.setOnClickListener(new ResizeClickListener(this, this, share));
 		alpf.height = h2;
 		alpf.width = h2;
 		alpf.leftMargin = px;
@@ -2597,6 +2598,15 @@ public class AdvancedKeyboardActivity extends Activity implements View.OnClickLi
 		LinearGradient g= new LinearGradient(0f, 0f, w, h, (int)color[0],
 				(int)color[1], Shader.TileMode.CLAMP);
 		return g;
+	}
+
+	/**
+	 * The answer to ResizeClickListener's prompt: shares the taller image for a short text when
+	 * resize is set, else the plain one.
+	 */
+	void setResize(Button v, boolean resize)
+	{
+		shareImage(v, resize);
 	}
 
 	void shareImage(Button v, boolean forShare)

@@ -166,9 +166,9 @@ public class DrawableChar {
 				{
 					p.setColor(
 							Color.argb(255, 
-									ColorPalette.colors[bgColorIndex][0], 
-									ColorPalette.colors[bgColorIndex][1], 
-									ColorPalette.colors[bgColorIndex][2]));
+									ColorPalette.rgbTable[bgColorIndex][0], 
+									ColorPalette.rgbTable[bgColorIndex][1], 
+									ColorPalette.rgbTable[bgColorIndex][2]));
 					
 					p.setStyle(Paint.Style.FILL);
 					
@@ -191,9 +191,9 @@ public class DrawableChar {
 			
 			p.setColor(
 					Color.argb(255, 
-							ColorPalette.colors[colorIndex][0], 
-							ColorPalette.colors[colorIndex][1], 
-							ColorPalette.colors[colorIndex][2]));
+							ColorPalette.rgbTable[colorIndex][0], 
+							ColorPalette.rgbTable[colorIndex][1], 
+							ColorPalette.rgbTable[colorIndex][2]));
 			
 			p.setTextSize(fontSize);
 			p.setAntiAlias(true);
@@ -213,9 +213,9 @@ public class DrawableChar {
 				{
 					p.setColor(
 							Color.argb(255, 
-									ColorPalette.colors[bgColorIndex][0], 
-									ColorPalette.colors[bgColorIndex][1], 
-									ColorPalette.colors[bgColorIndex][2]));
+									ColorPalette.rgbTable[bgColorIndex][0], 
+									ColorPalette.rgbTable[bgColorIndex][1], 
+									ColorPalette.rgbTable[bgColorIndex][2]));
 					
 					p.setStyle(Paint.Style.FILL);
 

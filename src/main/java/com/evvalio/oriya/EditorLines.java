@@ -8,14 +8,14 @@ import android.util.AttributeSet;
 import android.view.View;
 
 /**
- * View that paints the paragraph lines, scrolled by scrollY, over an optional overlay bitmap.
+ * View that paints the paragraph lines, scrolled by scrollOffset, over an optional background image.
  */
 public class EditorLines extends View {
 
-	public TextParagraph textPara;
-	public int scrollY = 0;
+	public TextPara textPara;
+	public int scrollOffset = 0;
 	public AdvancedKeyboardActivity activity;
-	public Bitmap overlay = null;
+	public Bitmap backgroundImage = null;
 
 	public EditorLines(Context context) {
 		super(context);
@@ -32,20 +32,20 @@ public class EditorLines extends View {
 	public void drawLines(Canvas canvas,boolean noBkg) {
 		Paint textPaint=new Paint();
 		textPaint.setStyle(Paint.Style.STROKE);
-		if (overlay!=null)
-			canvas.drawBitmap(overlay,0,0,null);
+		if (backgroundImage!=null)
+			canvas.drawBitmap(backgroundImage,0,0,null);
 		// keep the scroll offset within the text height
-		if (scrollY + (int) AdvancedKeyboardActivity.editorHeight > textPara.totalHeight)
-			scrollY = textPara.totalHeight - (int) AdvancedKeyboardActivity.editorHeight;
-		if (scrollY<0)
-			scrollY = 0;
-		canvas.translate(0, scrollY * -1);
+		if (scrollOffset + (int) AdvancedKeyboardActivity.editorHeight > textPara.totalHeight)
+			scrollOffset = textPara.totalHeight - (int) AdvancedKeyboardActivity.editorHeight;
+		if (scrollOffset<0)
+			scrollOffset = 0;
+		canvas.translate(0, scrollOffset * -1);
 		for (int i = 0; i < textPara.lines.size(); i++) {
 			// Half of the line spacing goes above the line and half below, matching the second
 			// translate after drawing.
 			canvas.translate(0, textPara.lines.get(i).getSpacing() / 2.0f);
 			TextLine line = textPara.lines.get(i);
-			LineMetrics metrics = line.measureLine(textPaint, activity);
+			TextBox metrics = line.measureLine(textPaint, activity);
 			float top = metrics.top;
 			// The line's spacing is overwritten with its measured top before drawing, so the next
 			// pass's half-spacing moves come from this measurement.

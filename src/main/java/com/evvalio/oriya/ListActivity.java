@@ -83,7 +83,7 @@ public class ListActivity extends Activity implements OnClickListener{
 		DisplayMetrics displaymetrics = new DisplayMetrics();
 	    getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
 	    
-	    KeyboardActivity.customFont = Typeface.createFromAsset(getAssets(),"fonts/k010.ttf");
+	    KeyboardActivity.customTypeface = Typeface.createFromAsset(getAssets(),"fonts/k010.ttf");
 	    
 	    screenHeight = displaymetrics.heightPixels;
 	    screenWidth = displaymetrics.widthPixels;
@@ -267,7 +267,7 @@ public class ListActivity extends Activity implements OnClickListener{
 			textViewParams.leftMargin = 0;
 			textViewParams.width = screenWidth;
 			textViewParams.topMargin = 0;
-			textView.setTypeface(KeyboardActivity.customFont);
+			textView.setTypeface(KeyboardActivity.customTypeface);
 			textView.setLines(1);
 			
 			appendEntryText(fileItems.get(i).entries, textView, fileItems.get(i));
@@ -338,32 +338,32 @@ public class ListActivity extends Activity implements OnClickListener{
 	 
 	  /**
 	   * Appends each FormattedChar to textView. A type above 0 selects image type-1 from the
-	   * GlyphImages arrays; anything else is appended as text.
+	   * SmileyResources arrays; anything else is appended as text.
 	   */
 	  public void appendEntryText(List<FormattedChar> entries, TextView textView, LineItem item) {
 		for (int i=0; i<entries.size(); i++) {
 			FormattedChar fc = entries.get(i);
-			SpannableString entryString = new SpannableString(fc.ch);
+			SpannableString entryString = new SpannableString(fc.chars);
 			if (fc.type > 0) {
-				Drawable d = getResources().getDrawable(GlyphImages.drawableIds[fc.type-1]);
+				Drawable d = getResources().getDrawable(SmileyResources.drawableIds[fc.type-1]);
 				// Bounds scale with screen height h: top h/150, bottom 8h/150, width 8h/150 times
 				// the scale. For example, h=1500 at scale 1.0 gives top 10, bottom 80, width 80.
-				d.setBounds(0, screenHeight*1/150, (int)((float)screenHeight * 8 * GlyphImages.scales[fc.type-1]/ 150), screenHeight * 8 /150);
+				d.setBounds(0, screenHeight*1/150, (int)((float)screenHeight * 8 * SmileyResources.scales[fc.type-1]/ 150), screenHeight * 8 /150);
 				ImageSpan span = new ImageSpan(d, ImageSpan.ALIGN_BASELINE);
 				
-				entryString.setSpan(span, 0, fc.ch.length(), 
+				entryString.setSpan(span, 0, fc.chars.length(), 
 						Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 				textView.append(entryString);
 			}
 			else {
 				if (entries.get(i).useDefaultFont) {
-					entryString.setSpan (new CustomTypefaceSpan("TEST", Typeface.DEFAULT), 0, fc.ch.length(), 
+					entryString.setSpan (new CustomTypefaceSpan("TEST", Typeface.DEFAULT), 0, fc.chars.length(), 
 							Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
 					// Size is relative to item.index, e.g. fontSize 30 over index 20 gives 1.5. An
 					// index of 0 gives Infinity, or NaN when fontSize is also 0.
 					float fontsizeMultiplier = (float)fc.fontSize/item.index;
-					entryString.setSpan (new RelativeSizeSpan(fontsizeMultiplier), 0, fc.ch.length(), 
+					entryString.setSpan (new RelativeSizeSpan(fontsizeMultiplier), 0, fc.chars.length(), 
 							Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 				}
 				

@@ -80,7 +80,7 @@ public class MainActivity extends Activity implements OnClickListener{
 	    screenHeight = displaymetrics.heightPixels;
 	    screenWidth = displaymetrics.widthPixels;
 	    
-	    KeyboardActivity.customFont = Typeface.createFromAsset(getAssets(),"fonts/k010.ttf");
+	    KeyboardActivity.customTypeface = Typeface.createFromAsset(getAssets(),"fonts/k010.ttf");
         layoutViews();
         
         
@@ -367,7 +367,7 @@ public class MainActivity extends Activity implements OnClickListener{
 				    				}
 				    				fIn.close();
 				    			
-				    				SavedFile entry = new SavedFile();
+				    				ParaItem entry = new ParaItem();
 				    				String[] info = buff.toString().split("\0");
 				    				// These results are discarded. The parses only make a file
 				    				// with non-numeric fields throw and be skipped.
@@ -375,10 +375,10 @@ public class MainActivity extends Activity implements OnClickListener{
 				    				Integer.parseInt(info[2]);
 				    				Integer.parseInt(info[3]);
 				    				entry.index = Integer.parseInt(info[4]);
-				    				entry.fileName = listOfFiles[i].getName();
-				    				entry.dateText = c.getTime().toString();
+				    				entry.text = listOfFiles[i].getName();
+				    				entry.tag = c.getTime().toString();
 				    				entry.modifiedTime = modifiedTime;
-				    				entry.text = new TextPara(info[5]);
+				    				entry.para = new TextPara(info[5]);
 				    				NewListActivity.entries.add(entry);
 				            	} catch (Exception e) {
 				            	}
@@ -431,10 +431,11 @@ public class MainActivity extends Activity implements OnClickListener{
 	    params5.leftMargin = (screenWidth - widthOfKeyboard)/2;
 	    adView.setLayoutParams(params5);
 	    
-	    AdLoader.load(this);
+	    ViewUtils.loadAds(this);
 	}
 	
 	void showFirstRunHelp() {
+		startActivity(new Intent(this, HelpActivity.class));
 	}
 	
 	public void requestConsent() {
@@ -465,10 +466,10 @@ public class MainActivity extends Activity implements OnClickListener{
         );
 	}
 }
-class NewestFirst implements Comparator<SavedFile>
+class NewestFirst implements Comparator<ParaItem>
 {
     @Override
-    public int compare(SavedFile a, SavedFile b)
+    public int compare(ParaItem a, ParaItem b)
     {
         // Orders by modifiedTime descending, with equal times comparing as 0. Explicit comparison
         // avoids the overflow of casting a long difference to int.

@@ -96,7 +96,7 @@ public class NewListActivity extends Activity implements OnClickListener {
 		setContentView(R.layout.layout_list);
 		DisplayMetrics metrics = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(metrics);
-		KeyboardActivity.customFont = Typeface.createFromAsset(getAssets(), "fonts/k010.ttf");
+		KeyboardActivity.customTypeface = Typeface.createFromAsset(getAssets(), "fonts/k010.ttf");
 		screenHeight  = metrics.heightPixels;
 		screenWidth = metrics.widthPixels;
 
@@ -251,7 +251,7 @@ public class NewListActivity extends Activity implements OnClickListener {
 
 
 		Paint paint = new Paint();
-		Fonts.load(this);
+		TypefaceTable.load(this);
 		// entries is static and outlives this activity, so rows are rebuilt from scratch on every
 		// create.
 		fileList.removeAllViews();
@@ -271,9 +271,9 @@ public class NewListActivity extends Activity implements OnClickListener {
 			EditorLines editorView = new EditorLines(this);
 			TextView title = new TextView(this);
 			LayoutParams lp = new LayoutParams(screenWidth, LayoutParams.WRAP_CONTENT);
-			editorView.para = entries.get(k).para;
+			editorView.textPara = entries.get(k).para;
 			// measure must run before totalHeight is read for the row height below.
-			editorView.para.measure(paint, this);
+			editorView.textPara.measure(paint, this);
 			int index = entries.get(k).index;
 			// Indices 0-55 pick a palette colour, and 56 and up pick a theme drawable at index -
 			// 56, so valid values run from 0 to 111.
@@ -286,7 +286,7 @@ public class NewListActivity extends Activity implements OnClickListener {
 			}
 			lp.leftMargin = 0;
 			lp.width = screenWidth;
-			lp.height = editorView.para.totalHeight;
+			lp.height = editorView.textPara.totalHeight;
 			lp.topMargin = 0;
 
 			LayoutParams clp1 = new LayoutParams(screenWidth, LayoutParams.WRAP_CONTENT);

@@ -90,7 +90,7 @@ public class PreviewRenderer
 			// Half the free width, measured in 5 px spaces, goes before a centered line. For
 			// example, width 438, run 300, padding 20 and space width 2 give (438-300-40)/4 = 24
 			// spaces.
-			int nspaces = (bitmapWidth - currWidth - 2 * ipadL) / (2 * spaceWidth);
+			int nspaces = (KeyboardActivity.editorWidth - currWidth - 2 * ipadL) / (2 * spaceWidth);
 			
 			// The count must be smaller than the length of paddingText, or substring would throw.
 			// A zero or negative count adds no padding.
@@ -203,17 +203,17 @@ public class PreviewRenderer
 					if(colorSpan == null)
 					{
 						int c = Color.argb(255, 
-								ColorPalette.colors[fc.colorIndex][0], 
-								ColorPalette.colors[fc.colorIndex][1], 
-								ColorPalette.colors[fc.colorIndex][2]);
+								ColorPalette.rgbTable[fc.colorIndex][0], 
+								ColorPalette.rgbTable[fc.colorIndex][1], 
+								ColorPalette.rgbTable[fc.colorIndex][2]);
 						
 						// Palette entry 0 is drawn with alpha 0, so the text is fully transparent.
 						if(fc.colorIndex == 0)
 						{
 							c = Color.argb(0, 
-									ColorPalette.colors[fc.colorIndex][0], 
-									ColorPalette.colors[fc.colorIndex][1], 
-									ColorPalette.colors[fc.colorIndex][2]);
+									ColorPalette.rgbTable[fc.colorIndex][0], 
+									ColorPalette.rgbTable[fc.colorIndex][1], 
+									ColorPalette.rgbTable[fc.colorIndex][2]);
 						}
 						
 						colorSpan = new ForegroundColorSpan(c);
@@ -225,16 +225,16 @@ public class PreviewRenderer
 					else if(fc.colorIndex != colorInd)
 					{
 						int c = Color.argb(255, 
-								ColorPalette.colors[fc.colorIndex][0], 
-								ColorPalette.colors[fc.colorIndex][1], 
-								ColorPalette.colors[fc.colorIndex][2]);
+								ColorPalette.rgbTable[fc.colorIndex][0], 
+								ColorPalette.rgbTable[fc.colorIndex][1], 
+								ColorPalette.rgbTable[fc.colorIndex][2]);
 						
 						if(fc.colorIndex == 0)
 						{
 							c = Color.argb(0, 
-									ColorPalette.colors[fc.colorIndex][0], 
-									ColorPalette.colors[fc.colorIndex][1], 
-									ColorPalette.colors[fc.colorIndex][2]);
+									ColorPalette.rgbTable[fc.colorIndex][0], 
+									ColorPalette.rgbTable[fc.colorIndex][1], 
+									ColorPalette.rgbTable[fc.colorIndex][2]);
 						}
 						
 						curSpanStr.setSpan(colorSpan, colorStartAt, pos, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -266,9 +266,9 @@ public class PreviewRenderer
 						// Background colors use alpha 204, about 80% opaque. Index 0 means no
 						// background.
 						c = Color.argb(204, 
-								ColorPalette.colors[fc.bgColorIndex][0], 
-								ColorPalette.colors[fc.bgColorIndex][1], 
-								ColorPalette.colors[fc.bgColorIndex][2]);
+								ColorPalette.rgbTable[fc.bgColorIndex][0], 
+								ColorPalette.rgbTable[fc.bgColorIndex][1], 
+								ColorPalette.rgbTable[fc.bgColorIndex][2]);
 						
 						bgColorSpan = new BackgroundColorSpan(c);
 						
@@ -279,9 +279,9 @@ public class PreviewRenderer
 					else if(fc.bgColorIndex != bgColorInd)
 					{
 						c = Color.argb(204, 
-								ColorPalette.colors[fc.bgColorIndex][0], 
-								ColorPalette.colors[fc.bgColorIndex][1], 
-								ColorPalette.colors[fc.bgColorIndex][2]);
+								ColorPalette.rgbTable[fc.bgColorIndex][0], 
+								ColorPalette.rgbTable[fc.bgColorIndex][1], 
+								ColorPalette.rgbTable[fc.bgColorIndex][2]);
 						
 						curSpanStr.setSpan(bgColorSpan, bgColorStartAt, pos, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 						
@@ -367,15 +367,15 @@ public class PreviewRenderer
 	    if(KeyboardActivity.backgroundIndex < 56)
 	    {
 	    	int color = Color.argb(255, 
-					ColorPalette.colors[KeyboardActivity.backgroundIndex][0], 
-					ColorPalette.colors[KeyboardActivity.backgroundIndex][1], 
-					ColorPalette.colors[KeyboardActivity.backgroundIndex][2]);
+					ColorPalette.rgbTable[KeyboardActivity.backgroundIndex][0], 
+					ColorPalette.rgbTable[KeyboardActivity.backgroundIndex][1], 
+					ColorPalette.rgbTable[KeyboardActivity.backgroundIndex][2]);
 			
 			editor.setBackgroundColor(color);
 	    }
 		else
 		{
-			editor.setBackgroundResource(BackgroundResources.drawableIds[KeyboardActivity.backgroundIndex - 56]);
+			editor.setBackgroundResource(ThemeResourceIds.resourceIds[KeyboardActivity.backgroundIndex - 56]);
 		}
 	    
 		List<FormattedChar> pchars = new ArrayList<FormattedChar>();

@@ -22,8 +22,8 @@ class ResizeClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Resizing is only offered when the text is shorter than two fifths of the screen
-        if (AdvancedKeyboardActivity.paragraph.totalHeight >= AdvancedKeyboardActivity.screenHeight * 2 / 5
-                || AdvancedKeyboardActivity.backgroundImage != null) {
+        if (AdvancedKeyboardActivity.document.totalHeight >= AdvancedKeyboardActivity.screenHeight * 2 / 5
+                || AdvancedKeyboardActivity.pickedBitmap != null) {
             // Too much text or a background image already set: resizing is switched off and no
             // dialog is shown.
             activity.setResize(button, false);

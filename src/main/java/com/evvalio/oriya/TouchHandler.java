@@ -38,7 +38,7 @@ public class TouchHandler implements View.OnTouchListener {
 				{
 					if(touchedView == v)
 					{
-						keyboard.onTap(touchedView, event.getX(), event.getY());
+						keyboard.onEditorTap(touchedView, event.getX(), event.getY());
 					}
 				}
 				touchedView = null;
@@ -60,7 +60,7 @@ public class TouchHandler implements View.OnTouchListener {
 					// horizontal movement.
 					if(Math.abs(diffY) > 10 && Math.abs(diffY) * 2 > Math.abs(diffX))
 					{
-						if(touchedView.content.height > AdvancedKeyboardActivity.viewHeight)
+						if(touchedView.textPara.totalHeight > AdvancedKeyboardActivity.editorHeight)
 						{
 							touchedView.scrollOffset -= diffY;
 
@@ -77,7 +77,7 @@ public class TouchHandler implements View.OnTouchListener {
 					
 					if(Math.abs(diffX) > 10)
 					{
-						keyboard.onSwipe(downX, downY, x, y);
+						keyboard.selectRange(downX, downY, x, y);
 						dragged = true;
 						touchedView = null;
 						return true;
@@ -109,7 +109,7 @@ public class TouchHandler implements View.OnTouchListener {
 				// Vertical scrolling applies only when the content is taller than the view. The
 				// origin is reset so each move scrolls by its own delta.
 				if (Math.abs(diffY) > 10 && Math.abs(diffY) > Math.abs(diffX)) {
-					if (touchedView.content.height > AdvancedKeyboardActivity.viewHeight) {
+					if (touchedView.textPara.totalHeight > AdvancedKeyboardActivity.editorHeight) {
 						touchedView.scrollOffset -= diffY;
 
 						touchedView.invalidate();
@@ -124,7 +124,7 @@ public class TouchHandler implements View.OnTouchListener {
 				// The origin is not reset here, so every further move past 10 px fires another
 				// swipe.
 				if (Math.abs(diffX) > 10) {
-					keyboard.onSwipe(downX, downY, x, y);
+					keyboard.selectRange(downX, downY, x, y);
 					dragged = true;
 				}
 			}
