@@ -3,7 +3,6 @@ package com.evvalio.oriya;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -19,6 +18,7 @@ import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Shader;
 import android.graphics.Typeface;
+import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
@@ -1351,7 +1351,6 @@ public class AdvancedKeyboardActivity extends Activity implements View.OnClickLi
 								document.lines.remove(list.get(i2));
 								del =true;
 							}
-							if(del)
 							{
 								if(document.lines.size() == 0)
 								{
@@ -1371,6 +1370,7 @@ public class AdvancedKeyboardActivity extends Activity implements View.OnClickLi
 									lineIndex=document.lines.size()-1;
 									caretIndex=document.lines.get(lineIndex).chars.size();
 								}
+								currentRuns=document.lines.get(lineIndex).chars;
 							}
 						}
 						selectMode = false;
@@ -1839,11 +1839,7 @@ public class AdvancedKeyboardActivity extends Activity implements View.OnClickLi
 				
 				out.close();
 				// Registers the PNG with MediaStore by its file path.
-				ContentValues values = new ContentValues(2);
-				values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
-				values.put(MediaStore.Images.Media.DATA,imageFile.getAbsolutePath());
-				values.put(MediaStore.MediaColumns.ORIENTATION, 0);
-				getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI ,values);
+				MediaScannerConnection.scanFile(this, new String[]{imageFile.getAbsolutePath()}, new String[]{"image/png"}, null);
 				Toast.makeText(this, "Saved.\nFile: "+imageFileName+"\nFolder: scriptpad/images", Toast.LENGTH_LONG).show();	 
 			}
 			catch(Throwable t)

@@ -12,8 +12,7 @@ public class TypefaceTable
 
 	public static void load(Context context)
 	{
-		if(typefaces[0] == null)
-			typefaces[0] = Typeface.createFromAsset(context.getAssets(), "fonts/k010.ttf");
+		typefaces[0] = Typeface.createFromAsset(context.getAssets(), "fonts/k010.ttf");
 		typefaces[1] = Typeface.DEFAULT;
 	}
 }
