@@ -90,6 +90,9 @@ public class TextLine
 			segments.add(segment);
 			breakIndexes.add(0);
 		}
+		// Wrapped segments stand as far apart as lines do: the gap goes below all but the last.
+		for(int s=0; s< segments.size()-1; s++)
+			segments.get(s).bottom += (int) segments.get(0).top;
 		TextBox box = new TextBox();
 		box.top = segments.get(0).top;
 		for(int s=0; s< segments.size(); s++)
