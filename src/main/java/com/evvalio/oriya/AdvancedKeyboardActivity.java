@@ -2429,7 +2429,7 @@ public class AdvancedKeyboardActivity extends Activity implements View.OnClickLi
 		if(res ==-1) 
 			res = document.lines.size() -1;
 		TextLine line=document.lines.get(res);
-		int k= offsetAt(x, res, y);
+		int k= offsetAt(x, res, y+editor.scrollOffset);
 		this.lineIndex = res;
 		caretIndex = k;
 		currentRuns= line.chars;

@@ -42,12 +42,7 @@ public class TextLine
 	 */
 	public TextBox measureLine(Paint paint, Context context)
 	{
-		int width = AdvancedKeyboardActivity.editorWidth;
-		// Before the editor has been opened its width is not known yet: it is the screen's less
-		// its two 15 px margins.
-		if(width == 0)
-			width = Resources.getSystem().getDisplayMetrics().widthPixels - 2*15;
-		width -= 10;
+		int width = editorWidth() - 10;
 		segments.clear();
 		breakIndexes.clear();
 		for(int i=0; i< chars.size(); i++)
@@ -113,8 +108,8 @@ public class TextLine
 	 */
 	public void draw(Canvas canvas, int x, Paint paint, int spacing, int height, AdvancedKeyboardActivity activity, boolean noBkg)
 	{
-		if(centered == 1 && pending.width < AdvancedKeyboardActivity.editorWidth-15)
-			x += (AdvancedKeyboardActivity.editorWidth - pending.width)/2f;
+		if(centered == 1 && pending.width < editorWidth()-15)
+			x += (editorWidth() - pending.width)/2f;
 		boolean caret = activity != null && noBkg && chars == AdvancedKeyboardActivity.currentRuns;
 		int y = spacing;
 		int start = 0;
@@ -136,6 +131,17 @@ public class TextLine
 				drawCaret(canvas, x2, y, segment, paint);
 			start = breakIndexes.get(s);
 		}
+	}
+
+	/**
+	 * The editor's width. Before the editor has been opened it is not known yet: it is the
+	 * screen's less the editor's two 15 px margins.
+	 */
+	private static int editorWidth()
+	{
+		if(AdvancedKeyboardActivity.editorWidth == 0)
+			return Resources.getSystem().getDisplayMetrics().widthPixels - 2*15;
+		return AdvancedKeyboardActivity.editorWidth;
 	}
 
 	private void drawCaret(Canvas canvas, int x, int y, TextBox segment, Paint paint)

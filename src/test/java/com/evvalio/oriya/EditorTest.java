@@ -11,7 +11,9 @@ import android.app.Application;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Point;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
@@ -145,6 +147,20 @@ public class EditorTest {
 		assertEquals(1, ed.lineIndex);
 		assertEquals(1, AdvancedKeyboardActivity.caretIndex);
 		assertSame(second.chars, AdvancedKeyboardActivity.currentRuns);
+		Point caret = caret(view);
+		assertEquals("the caret is drawn before the run", 5 + (int) second.chars.get(0).metrics.width - 1, caret.x);
+		assertTrue(caret.y > first.top + first.bottom);
+	}
+
+	/** The top left of the red caret on the editor as the screen shows it. */
+	static Point caret(View view) {
+		Bitmap screen = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+		view.draw(new Canvas(screen));
+		for (int y = 0; y < screen.getHeight(); y++)
+			for (int x = 0; x < screen.getWidth(); x++)
+				if (screen.getPixel(x, y) == Color.RED)
+					return new Point(x, y);
+		return null;
 	}
 
 	@Test
@@ -163,6 +179,20 @@ public class EditorTest {
 		drag(view, 100, 300, 100, 100);
 		assertEquals(200, view.scrollOffset);
 		assertEquals("a drag is no tap", 12, ed.lineIndex);
+
+		for (int i = 0; i < 60; i++)
+			type(ed, i % 4 == 3 ? "D" : "Q");
+		AdvancedKeyboardActivity.document.measure(ed.paint, ed);
+		TextLine wrapped = line(12);
+		assertTrue(wrapped.segments.size() > 1);
+		int above = 0;
+		for (int i = 0; i < 12; i++)
+			above += (int) (line(i).pending.top + line(i).pending.bottom);
+		TextBox first = wrapped.segments.get(0);
+		view.scrollOffset = above;
+		click(ed, R.id.left);
+		drag(view, 1, first.top + first.bottom + wrapped.segments.get(1).top / 2);
+		assertEquals("a tap on a scrolled text finds its wrapped segment", (int) wrapped.breakIndexes.get(0), AdvancedKeyboardActivity.caretIndex);
 	}
 
 	@Test

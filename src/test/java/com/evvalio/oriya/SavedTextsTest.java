@@ -77,6 +77,10 @@ public class SavedTextsTest {
 			if (image.getPixel(x, line(0).spacing / 2 + line(0).spacing - 2) == Color.BLACK)
 				inked++;
 		assertTrue("the text is drawn", inked > 0);
+		assertNotNull(EditorTest.caret(ed.findViewById(R.id.textdata)));
+		for (int x = 0; x < image.getWidth(); x++)
+			for (int y = 0; y < image.getHeight(); y++)
+				assertNotEquals("no caret in the saved image", Color.RED, image.getPixel(x, y));
 		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Saved."));
 		assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(png.getAbsolutePath()));
 
