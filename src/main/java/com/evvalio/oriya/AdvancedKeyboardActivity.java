@@ -1345,11 +1345,9 @@ public class AdvancedKeyboardActivity extends Activity implements View.OnClickLi
 								if(line.chars.size() ==0)
 									list.add(line);
 							}
-							boolean del=false;
 							for(int i2=0; i2< list.size(); i2++)
 							{
 								document.lines.remove(list.get(i2));
-								del =true;
 							}
 							{
 								if(document.lines.size() == 0)
