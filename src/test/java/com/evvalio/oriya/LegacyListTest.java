@@ -160,6 +160,7 @@ public class LegacyListTest {
 		saved("OLD1", "D", "E");
 		KeyboardActivity view = open(R.id.fileopen);
 		withText(view.getWindow().getDecorView(), "Share").performClick();
+		assertEquals("Resize image for Whatsapp?", shadowOf(dialog()).getTitle().toString());
 		press(AlertDialog.BUTTON_POSITIVE);
 		Bitmap image = ShareTest.shared(view);
 		assertTrue(image.getHeight() >= image.getWidth() * 2 / 5);

@@ -84,11 +84,16 @@ public class SavedTextsTest {
 		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Saved."));
 		assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(png.getAbsolutePath()));
 
+		click(ed, R.id.align);
+		click(ed, R.id.fontinc);
 		click(ed, R.id.bkgcolor);
 		((LinearLayout) AdvancedKeyboardActivity.colorPanel.getChildAt(0)).getChildAt(1).performClick();
 		ed.colorButtons[0][2].performClick();
 		click(ed, R.id.save);
 		assertEquals("a later save overwrites the same text", 1, savedTexts(ed).length);
+		String document = new String(Files.readAllBytes(saved[0].toPath()), "UTF-8").split("\0")[5];
+		assertEquals("every attribute reads back", document, new TextPara(document).serialize());
+		assertEquals(1, new TextPara(document).lines.get(0).centered);
 		image = BitmapFactory.decodeFile(png.getPath());
 		int start = ((GradientDrawable) ed.getDrawable(ThemeResourceIds.resourceIds[2])).getColors()[0];
 		assertEquals("the saved gradient starts as the page's", start, image.getPixel(0, 0));
