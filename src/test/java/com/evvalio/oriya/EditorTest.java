@@ -181,10 +181,11 @@ public class EditorTest {
 		assertEquals("a drag is no tap", 12, ed.lineIndex);
 
 		for (int i = 0; i < 60; i++)
-			type(ed, i % 4 == 3 ? "D" : "Q");
+			(i % 4 == 3 ? key(ed, KSP) : key(ed, "Q")).performClick();
 		AdvancedKeyboardActivity.document.measure(ed.paint, ed);
 		TextLine wrapped = line(12);
 		assertTrue(wrapped.segments.size() > 1);
+		assertEquals("a line wraps after a space", " ", wrapped.chars.get(wrapped.breakIndexes.get(0) - 1).chars);
 		int above = 0;
 		for (int i = 0; i < 12; i++)
 			above += (int) (line(i).pending.top + line(i).pending.bottom);
