@@ -181,7 +181,7 @@ public class EditorTest {
 		assertEquals("a drag is no tap", 12, ed.lineIndex);
 
 		for (int i = 0; i < 60; i++)
-			(i % 4 == 3 ? key(ed, KSP) : key(ed, "Q")).performClick();
+			(i % 5 == 4 ? key(ed, KSP) : key(ed, "Q")).performClick();
 		AdvancedKeyboardActivity.document.measure(ed.paint, ed);
 		TextLine wrapped = line(12);
 		assertTrue(wrapped.segments.size() > 1);
