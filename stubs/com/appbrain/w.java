@@ -6,22 +6,18 @@ import android.app.Activity;
 
 public class w {
     private static final w instance = new w();
-    private n adId;
-    private Runnable onExitAdClosed;
 
     /** The shared ad manager. */
     public static w b() {
         return instance;
     }
 
-    /** The ad unit that later requests use. */
+    /** The ad unit that later requests use: there are no requests here. */
     public void a(n adId) {
-        this.adId = adId;
     }
 
-    /** What runs once an exit ad has been closed; with no ad it never runs. */
+    /** What runs once an exit ad has been closed: no exit ad is shown, so it never runs. */
     public void a(Runnable onExitAdClosed) {
-        this.onExitAdClosed = onExitAdClosed;
     }
 
     /** Prepares the ads of the given screen: there are none to prepare. */

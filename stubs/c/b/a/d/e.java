@@ -2,9 +2,4 @@
 package c.b.a.d;
 
 public class e {
-    final String message;
-
-    e(String message) {
-        this.message = message;
-    }
 }

@@ -13,7 +13,7 @@ public class f {
 
     /** Loads the consent form: none is available, so the failure listener is told. */
     public static void a(Context context, b_2 onLoaded, a_2 onFailed) {
-        onFailed.a(new e("No consent form is available"));
+        onFailed.a(new e());
     }
 
     /** Told when the form was loaded. */
