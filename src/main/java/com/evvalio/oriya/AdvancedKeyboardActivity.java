@@ -1105,8 +1105,7 @@ public class AdvancedKeyboardActivity extends Activity implements View.OnClickLi
 					{
 					// Enter moves the runs from the caret onward into a new line inserted right
 					// after the current one, and the caret goes to its start. With the caret
-					// already at the end, the new empty line is appended after the last line of
-					// the document, and lineIndex moves there.
+					// already at the end, the new line is empty.
 					case KCR:
 					{
 						TextLine nl= new TextLine();
@@ -1131,9 +1130,9 @@ public class AdvancedKeyboardActivity extends Activity implements View.OnClickLi
 						}
 						else
 						{
-							document.lines.add(nl);
+							document.lines.add(lineIndex +1, nl);
 							currentRuns= nl.chars;
-							lineIndex = document.lines.size() -1;
+							lineIndex++;
 						}
 						
 						caretIndex =0;
@@ -1327,8 +1326,13 @@ public class AdvancedKeyboardActivity extends Activity implements View.OnClickLi
 						else
 						{
 							// With a selection, highlighted runs are removed from every line, and
-							// lines left empty are dropped. The caret is then clamped so that it
-							// still points inside the document.
+							// lines left empty are dropped. The caret goes to where the selection
+							// began, then is clamped so that it still points inside the document.
+							if(lineIndex > selectStartLine || (lineIndex == selectStartLine && caretIndex > selectStartRun))
+							{
+								lineIndex= selectStartLine;
+								caretIndex= selectStartRun;
+							}
 							List<TextLine> list= new ArrayList<TextLine>();
 							for(int i2=0; i2< document.lines.size(); i2++)
 							{
@@ -2535,11 +2539,11 @@ public class AdvancedKeyboardActivity extends Activity implements View.OnClickLi
 			x2+=ic.metrics.width;			
 		}
 		
-		// When x is past every run in the segment, the result is breakIndexes[segs]+1, clamped to
-		// 0..chars.size().
+		// When x is past every run in the segment, the result is the segment's end,
+		// breakIndexes[segs], clamped to 0..chars.size().
 		if(k==-1)
 		{
-			k= line.breakIndexes.get(segs)+1;
+			k= line.breakIndexes.get(segs);
 			if(k< 0)
 				k=0;
 			if(k > line.chars.size())

@@ -13,5 +13,7 @@ public class KeyButton extends Button
 	public KeyButton(Context context)
 	{
 		super(context);
+		// The theme's Button style sets all caps; a key shows its label as KeyboardLayout gives it.
+		setAllCaps(false);
 	}
 }

@@ -19,10 +19,12 @@ import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.text.method.TransformationMethod;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import java.io.OutputStream;
 
@@ -91,13 +93,35 @@ public class EditorTest {
 	}
 
 	@Test
+	public void enterAtTheEndOfAMiddleLineInsertsRightBelowIt() {
+		AdvancedKeyboardActivity ed = openEditor();
+		type(ed, "D", "E");
+		key(ed, KCR).performClick();
+		type(ed, "L", "M");
+		for (int i = 0; i < 3; i++)
+			click(ed, R.id.left);
+		key(ed, KCR).performClick();
+		type(ed, "Q");
+		assertEquals("[D][E]", text(line(0)));
+		assertEquals("[Q]", text(line(1)));
+		assertEquals("[L][M]", text(line(2)));
+	}
+
+	/** The text that a view draws: its text through the theme's transformation, such as all caps. */
+	static String shown(TextView view) {
+		TransformationMethod t = view.getTransformationMethod();
+		return (t == null ? view.getText() : t.getTransformation(view.getText(), view)).toString();
+	}
+
+	@Test
 	public void touchingAKeyShowsItsPreview() {
 		AdvancedKeyboardActivity ed = openEditor();
-		KeyButton key = key(ed, "Q");
+		KeyButton key = key(ed, "a");
+		assertEquals("a key shows its label's case", "a", shown(key));
 		long t = SystemClock.uptimeMillis();
 		key.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
 		assertEquals(View.VISIBLE, ed.popupKey.getVisibility());
-		assertEquals("Q", ed.popupKey.getText().toString());
+		assertEquals("a", shown(ed.popupKey));
 		key.performClick();
 		assertEquals(View.GONE, ed.popupKey.getVisibility());
 	}
@@ -194,6 +218,8 @@ public class EditorTest {
 		click(ed, R.id.left);
 		drag(view, 1, first.top + first.bottom + wrapped.segments.get(1).top / 2);
 		assertEquals("a tap on a scrolled text finds its wrapped segment", (int) wrapped.breakIndexes.get(0), AdvancedKeyboardActivity.caretIndex);
+		drag(view, view.getWidth() - 1, first.top);
+		assertEquals("a tap past a segment's end puts the caret at that end", (int) wrapped.breakIndexes.get(0), AdvancedKeyboardActivity.caretIndex);
 	}
 
 	@Test
@@ -214,9 +240,10 @@ public class EditorTest {
 		key(ed, KBS).performClick();
 		assertEquals("[F]", text(line(0)));
 		assertFalse(ed.rangeActive);
-		assertEquals("the caret stays inside the line", 1, AdvancedKeyboardActivity.caretIndex);
+		type(ed, "Q");
+		assertEquals("the key lands where the selection began", "[Q][F]", text(line(0)));
 
-		type(ed, "H", "Q");
+		type(ed, "H");
 		float y = line(0).pending.top;
 		drag(editorView(ed), 1, y, 300, y);
 		assertTrue(ed.rangeActive);
