@@ -241,7 +241,7 @@ public class AdvancedKeyboardActivity extends Activity implements View.OnClickLi
 		lp.width=screenWidth;
 		keyHeight= screenHeight*3/5;
 
-		if(ViewUtils.pxToTenthMm(this, keyHeight)>56)
+		if(ViewUtils.pxToTenthMm(this, keyHeight)>560)
 			keyHeight = ViewUtils.mmToPx(this, 56f);
 		// sizeLevel 1, 2 and 3 replace the default height with 45%, 55% and 65% of the screen.
 		// Level 0 keeps the default.
@@ -251,12 +251,12 @@ public class AdvancedKeyboardActivity extends Activity implements View.OnClickLi
 			keyHeight = screenHeight*55/100;
 		if(sizeLevel==3)
 			keyHeight = screenHeight*65/100;
+		// toolbarHeight is 2/25 of the screen, for example 160 px on a 2000 px screen. The key
+		// panel's top below, layoutToolbar and the editor height in onCreate read it.
+		toolbarHeight= screenHeight*2/25;
 		lp.height=keyHeight;
 		lp.topMargin= screenHeight- lp.height -toolbarHeight;
 		lp.leftMargin=0;
-		// toolbarHeight is 2/25 of the screen, for example 160 px on a 2000 px screen.
-		// layoutToolbar and the editor height in onCreate read it after this call.
-		toolbarHeight= screenHeight*2/25;
 		lp = (RelativeLayout.LayoutParams) textPanel.getLayoutParams();
 		lp.width=screenWidth;
 		lp.height=screenHeight-keyHeight -akp.height-toolbarHeight;
@@ -1425,10 +1425,15 @@ public class AdvancedKeyboardActivity extends Activity implements View.OnClickLi
 		screenHeight=m.heightPixels;
 		screenWidth=m.widthPixels;
 		keyTypeface = TypefaceTable.typefaces[0];
+		clearKeys();
 		rebuildKeys();
 		layoutFormatButtons();
 		layoutToolbar();
 		updateLanguageVisibility();
+		editorWidth=screenWidth-2*15;
+		editorHeight = screenHeight-keyHeight-findViewById(R.id.adView1).getLayoutParams().height-toolbarHeight;
+		editor.getLayoutParams().width = editorWidth;
+		editor.getLayoutParams().height = editorHeight;
 		super.onConfigurationChanged(newConfig);
 	}
     

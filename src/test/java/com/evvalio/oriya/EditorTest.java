@@ -377,4 +377,52 @@ public class EditorTest {
 		assertEquals(ed.getResources().getDisplayMetrics().widthPixels, keys.getLayoutParams().width);
 		assertTrue(AdvancedKeyboardActivity.screenWidth > AdvancedKeyboardActivity.screenHeight);
 	}
+
+	/** Top and bottom of the ad slot, text panel, editor, key panel and toolbar, as their margins place them. */
+	static int[] spans(Activity ed) {
+		int[] ids = { R.id.adView1, R.id.textView, R.id.textdata, R.id.keyView, R.id.buttonView };
+		int[] spans = new int[ids.length * 2];
+		for (int i = 0; i < ids.length; i++) {
+			LinearLayout.MarginLayoutParams lp = (LinearLayout.MarginLayoutParams) ed.findViewById(ids[i]).getLayoutParams();
+			spans[2 * i] = lp.topMargin + (ids[i] == R.id.textdata ? spans[2] : 0);
+			spans[2 * i + 1] = spans[2 * i] + lp.height;
+		}
+		return spans;
+	}
+
+	static void assertFitsTheScreen(AdvancedKeyboardActivity ed) {
+		int[] s = spans(ed);
+		int height = ed.getResources().getDisplayMetrics().heightPixels;
+		assertTrue(java.util.Arrays.toString(s), s[0] >= 0 && s[1] <= s[2] && s[4] == s[2] && s[4] < s[5] && s[5] <= s[3]
+				&& s[3] <= s[6] && s[6] < s[7] && s[7] <= s[8] && s[9] <= height);
+		KeyButton last = ed.keyButtons[0][8];
+		int right = ((LinearLayout.MarginLayoutParams) last.getLayoutParams()).leftMargin + last.getLayoutParams().width;
+		int width = ed.getResources().getDisplayMetrics().widthPixels;
+		assertTrue("the keys span the width: " + right, right > width * 9 / 10 && right <= width);
+		assertEquals(AdvancedKeyboardActivity.editorHeight, s[5] - s[4]);
+	}
+
+	@Test
+	public void theEditorFitsTheScreenSidewaysAndAfterTurns() {
+		AdvancedKeyboardActivity ed = openEditor();
+		int[] upright = spans(ed);
+		type(ed, "D", "E");
+		key(ed, KCR).performClick();
+		type(ed, "L");
+		RuntimeEnvironment.setQualifiers("+land");
+		ed.onConfigurationChanged(ed.getResources().getConfiguration());
+		assertFitsTheScreen(ed);
+		type(ed, "M");
+		assertEquals("[D][E]", text(line(0)));
+		assertEquals("[L][M]", text(line(1)));
+		drag(editorView(ed), 1, 5);
+		assertEquals(0, ed.lineIndex);
+		assertEquals(0, AdvancedKeyboardActivity.caretIndex);
+		RuntimeEnvironment.setQualifiers("+port");
+		ed.onConfigurationChanged(ed.getResources().getConfiguration());
+		assertArrayEquals(upright, spans(ed));
+
+		RuntimeEnvironment.setQualifiers("+land");
+		assertFitsTheScreen(openEditor());
+	}
 }
