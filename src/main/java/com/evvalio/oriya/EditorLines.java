@@ -39,7 +39,9 @@ public class EditorLines extends View {
 			scrollOffset = textPara.totalHeight - (int) AdvancedKeyboardActivity.editorHeight;
 		if (scrollOffset<0)
 			scrollOffset = 0;
-		canvas.translate(0, scrollOffset * -1);
+		// Only the screen (noBkg) shows the text scrolled; an image holds it from its first line.
+		if (noBkg)
+			canvas.translate(0, scrollOffset * -1);
 		for (int i = 0; i < textPara.lines.size(); i++) {
 			// Half of the line spacing goes above the line and half below, matching the second
 			// translate after drawing.

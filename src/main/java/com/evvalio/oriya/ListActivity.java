@@ -23,6 +23,7 @@ import android.widget.LinearLayout;
 import android.widget.LinearLayout.LayoutParams;
 import android.widget.TextView;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.util.ArrayList;
@@ -156,12 +157,12 @@ public class ListActivity extends Activity implements OnClickListener{
 						try {
 							File file = new File(dir, item.text);
 							FileInputStream fIn = new FileInputStream(file);
-							StringBuffer buff = new StringBuffer();
+							ByteArrayOutputStream buff = new ByteArrayOutputStream();
 							byte[] b = new byte[256];
 							for (  ; ; ) {
 							   int size = fIn.read(b);
 							   if (size == -1) break;
-							   buff.append(new String(b, 0, size));
+							   buff.write(b, 0, size);
 							}
 							fIn.close();
 					        
@@ -215,12 +216,12 @@ public class ListActivity extends Activity implements OnClickListener{
 						try {
 							File file = new File(dir, item.text);
 							FileInputStream fIn = new FileInputStream(file);
-							StringBuffer buff = new StringBuffer();
+							ByteArrayOutputStream buff = new ByteArrayOutputStream();
 							byte[] b = new byte[256];
 							for (  ; ; ) {
 							   int size = fIn.read(b);
 							   if (size == -1) break;
-							   buff.append(new String(b, 0, size));
+							   buff.write(b, 0, size);
 							}
 							fIn.close();
 					        

@@ -23,6 +23,7 @@ import android.widget.TextView;
 import com.appbrain.w;
 import com.google.android.gms.ads.MobileAds;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -358,12 +359,12 @@ public class MainActivity extends Activity implements OnClickListener{
 				            	c.setTimeInMillis(modifiedTime);
 				            	try {
 				            		FileInputStream fIn = new FileInputStream(listOfFiles[i]);
-				    				StringBuffer buff = new StringBuffer();
+				    				ByteArrayOutputStream buff = new ByteArrayOutputStream();
 				    				byte[] b = new byte[256];
 				    				for (  ; ; ) {
 				    				   int size = fIn.read(b);
 				    				   if (size == -1) break;
-				    				   buff.append(new String(b, 0, size));
+				    				   buff.write(b, 0, size);
 				    				}
 				    				fIn.close();
 				    			

@@ -104,7 +104,10 @@ public class LegacyListTest {
 
 	@Test
 	public void openRestoresTheTextAndCopyDropsTheName() throws Exception {
-		saved("OLD1", "D", "E");
+		String letters = "¯".repeat(200);
+		saved("OLD1", "D", letters);
+		byte[] file = Files.readAllBytes(new File(RuntimeEnvironment.getApplication().getFilesDir(), "OLD1").toPath());
+		assertEquals("a two-byte letter lies across byte 256", (byte) 0xC2, file[255]);
 		open(R.id.fileopen);
 		assertTrue(KeyboardActivity.restoreState);
 		assertEquals(30, KeyboardActivity.fontSize);
@@ -112,11 +115,12 @@ public class LegacyListTest {
 		assertEquals(17, KeyboardActivity.backgroundIndex);
 		assertEquals("OLD1", KeyboardActivity.saveFileName);
 		assertEquals(2, KeyboardActivity.entries.size());
-		assertEquals("E", KeyboardActivity.entries.get(1).chars);
+		assertEquals(letters, KeyboardActivity.entries.get(1).chars);
 
 		open(R.id.filecopy);
 		assertNull(KeyboardActivity.saveFileName);
 		assertEquals(2, KeyboardActivity.entries.size());
+		assertEquals(letters, KeyboardActivity.entries.get(1).chars);
 	}
 
 	@Test

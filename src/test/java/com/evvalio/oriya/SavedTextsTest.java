@@ -100,6 +100,49 @@ public class SavedTextsTest {
 	}
 
 	@Test
+	public void imagesOfAScrolledTextHoldItFromItsFirstLine() throws Exception {
+		AdvancedKeyboardActivity ed = openEditor();
+		grantStorage(ed);
+		for (int i = 0; i < 13; i++) {
+			type(ed, "D");
+			key(ed, KCR).performClick();
+		}
+		type(ed, "E");
+		click(ed, R.id.save);
+		File png = new File(ed.getExternalFilesDir(null), "scriptpad/images/" + AdvancedKeyboardActivity.imageFileName);
+		Bitmap unscrolled = BitmapFactory.decodeFile(png.getPath());
+		EditorLines view = ed.findViewById(R.id.textdata);
+		drag(view, 100, 300, 100, 100);
+		assertEquals(200, view.scrollOffset);
+		click(ed, R.id.save);
+		assertTrue("the saved image", unscrolled.sameAs(BitmapFactory.decodeFile(png.getPath())));
+		click(ed, R.id.share);
+		assertTrue("the shared image", unscrolled.sameAs(ShareTest.shared(ed)));
+		assertEquals("the screen keeps its scroll", 200, view.scrollOffset);
+	}
+
+	@Test
+	public void aLetterAcrossByte256ShowsAndReopensUnchanged() throws Exception {
+		AdvancedKeyboardActivity ed = openEditor();
+		grantStorage(ed);
+		type(ed, "D");
+		for (int i = 0; i < 16; i++)
+			type(ed, " Ï");
+		type(ed, "¯", "¯", "¯", "¯");
+		click(ed, R.id.save);
+		String typed = AdvancedKeyboardActivity.document.serialize();
+		assertEquals("a two-byte letter lies across byte 256", (byte) 0xC2, readAll(new File(ed.getFilesDir(), AdvancedKeyboardActivity.saveName))[255]);
+		MainActivity main = startMain();
+		click(main, R.id.lmain);
+		NewListActivity list = next(main, NewListActivity.class);
+		assertEquals(typed, NewListActivity.entries.get(0).para.serialize());
+		NewListActivity.entries.get(0).container.performClick();
+		click(list, R.id.fileopen);
+		next(list, AdvancedKeyboardActivity.class);
+		assertEquals(typed, AdvancedKeyboardActivity.document.serialize());
+	}
+
+	@Test
 	public void saveWithoutPermissionAsksAndWritesNothing() {
 		AdvancedKeyboardActivity ed = openEditor();
 		type(ed, "D");
