@@ -7,6 +7,7 @@ import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.os.Build;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
@@ -360,6 +361,10 @@ public class PreviewRenderer
 		editor.setTypeface(KeyboardActivity.customTypeface, Typeface.BOLD);
 		editor.setTextColor(Color.BLACK);
 		editor.setLineSpacing(0, 0.8f);
+		// Lines keep the height of the font set here, as createBitmap's estimate assumes, not
+		// that of the fallback fonts.
+		if(Build.VERSION.SDK_INT >= 28)
+			editor.setFallbackLineSpacing(false);
 		// At scale 10 the editor text size equals defaultFontSize in pixels.
 		editor.setTextSize(TypedValue.COMPLEX_UNIT_PX, scale * (float) KeyboardActivity.defaultFontSize / 10f);
 		

@@ -159,9 +159,14 @@ public class LegacyListTest {
 		assertEquals("the last line is centred", KeyboardActivity.editorWidth - right, left - KeyboardActivity.padding, KeyboardActivity.editorWidth / 10);
 	}
 
+	/** Whether the image is as tall as the text that the view lays out, to its last line. */
+	private static boolean holdsEveryLine(KeyboardActivity view, Bitmap image) {
+		return textOf(view).getLayout().getLineBottom(KeyboardActivity.lineCount) <= image.getHeight();
+	}
+
 	@Test
 	public void shareAsksForAShortTextOnly() throws Exception {
-		saved("OLD1", "D", "E");
+		saved("OLD1", "D", "^", "E");
 		KeyboardActivity view = open(R.id.fileopen);
 		withText(view.getWindow().getDecorView(), "Share").performClick();
 		assertEquals("Resize image for Whatsapp?", shadowOf(dialog()).getTitle().toString());
@@ -172,7 +177,9 @@ public class LegacyListTest {
 		withText(view.getWindow().getDecorView(), "Share").performClick();
 		press(AlertDialog.BUTTON_NEGATIVE);
 		int textHeight = (int) ((KeyboardActivity.lineCount + 1) * 30 * 0.98 + 30 * 0.98 / 4);
-		assertEquals(textHeight, ShareTest.shared(view).getHeight());
+		image = ShareTest.shared(view);
+		assertEquals(textHeight, image.getHeight());
+		assertTrue(holdsEveryLine(view, image));
 
 		ListActivity.fileItems.clear();
 		String[] lines = new String[50];
@@ -183,6 +190,8 @@ public class LegacyListTest {
 		ShadowAlertDialog.reset();
 		withText(view.getWindow().getDecorView(), "Share").performClick();
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
-		assertEquals(KeyboardActivity.editorWidth, ShareTest.shared(view).getWidth());
+		image = ShareTest.shared(view);
+		assertEquals(KeyboardActivity.editorWidth, image.getWidth());
+		assertTrue(holdsEveryLine(view, image));
 	}
 }
