@@ -383,7 +383,7 @@ public class EditorTest {
 		int[] ids = { R.id.adView1, R.id.textView, R.id.textdata, R.id.keyView, R.id.buttonView };
 		int[] spans = new int[ids.length * 2];
 		for (int i = 0; i < ids.length; i++) {
-			LinearLayout.MarginLayoutParams lp = (LinearLayout.MarginLayoutParams) ed.findViewById(ids[i]).getLayoutParams();
+			ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) ed.findViewById(ids[i]).getLayoutParams();
 			spans[2 * i] = lp.topMargin + (ids[i] == R.id.textdata ? spans[2] : 0);
 			spans[2 * i + 1] = spans[2 * i] + lp.height;
 		}
@@ -396,7 +396,7 @@ public class EditorTest {
 		assertTrue(java.util.Arrays.toString(s), s[0] >= 0 && s[1] <= s[2] && s[4] == s[2] && s[4] < s[5] && s[5] <= s[3]
 				&& s[3] <= s[6] && s[6] < s[7] && s[7] <= s[8] && s[9] <= height);
 		KeyButton last = ed.keyButtons[0][8];
-		int right = ((LinearLayout.MarginLayoutParams) last.getLayoutParams()).leftMargin + last.getLayoutParams().width;
+		int right = ((ViewGroup.MarginLayoutParams) last.getLayoutParams()).leftMargin + last.getLayoutParams().width;
 		int width = ed.getResources().getDisplayMetrics().widthPixels;
 		assertTrue("the keys span the width: " + right, right > width * 9 / 10 && right <= width);
 		assertEquals(AdvancedKeyboardActivity.editorHeight, s[5] - s[4]);
