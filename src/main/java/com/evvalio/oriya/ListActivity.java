@@ -386,12 +386,12 @@ public class ListActivity extends Activity implements OnClickListener{
 		        String val = "";
 
 		        int n = fIn.read(bytes);
+		        fIn.close();
 		        val = new String(bytes, 0, n);
 		        
 		        if (Integer.parseInt(val) != 0)
 		        	savedSize = Integer.parseInt(val);
 
-		        fIn.close();
 			} catch (Exception e) {
 			}
 		}

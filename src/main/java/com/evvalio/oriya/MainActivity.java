@@ -238,12 +238,12 @@ public class MainActivity extends Activity implements OnClickListener{
 	        String val = "";
 
 	        int n = fIn.read(bytes);
+	        fIn.close();
 	        val = new String(bytes, 0, n);
 	        
 	        if (Integer.parseInt(val) != 0)
 	        	keyboardSize = Integer.parseInt(val);
 
-	        fIn.close();
 		} catch (Exception e) {
 		}
 	}

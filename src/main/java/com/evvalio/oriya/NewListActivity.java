@@ -46,11 +46,11 @@ public class NewListActivity extends Activity implements OnClickListener {
 			fs = new FileInputStream(loadFile);
 			byte[] buffer = new byte[64];
 			int c = fs.read(buffer);
+			fs.close();
 			String s = new String(buffer, 0, c);
 			// A stored zero is ignored, so savedKey only ever moves away from its default.
 			if (Integer.parseInt(s) != 0)
 				savedKey = Integer.parseInt(s);
-			fs.close();
 		}
 		catch (Exception e) {
 
@@ -316,6 +316,11 @@ public class NewListActivity extends Activity implements OnClickListener {
 
 	@Override
 	protected void onDestroy() {
+		// entries is static, so its rows let go of this activity's views.
+		for (int i = 0; i < entries.size(); i++) {
+			entries.get(i).container = null;
+			entries.get(i).view = null;
+		}
 		super.onDestroy();
 	}
 

@@ -275,7 +275,7 @@ public class PreviewRenderer
 						
 						bgColorStartAt = pos;
 						
-						bgColorInd = fc.colorIndex;
+						bgColorInd = fc.bgColorIndex;
 					}
 					else if(fc.bgColorIndex != bgColorInd)
 					{

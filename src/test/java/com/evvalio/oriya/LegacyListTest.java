@@ -9,6 +9,8 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.text.Layout;
+import android.text.Spanned;
+import android.text.style.BackgroundColorSpan;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -37,7 +39,8 @@ public class LegacyListTest {
 
 	/**
 	 * Writes a text in the saved format (font size 30, page colour 17) and lists it, as
-	 * ListActivity's caller does. "^" is a line break, "~" one that centres its line.
+	 * ListActivity's caller does. "^" is a line break, "~" one that centres its line, and
+	 * "G,3,2" a letter with colour 3 on background 2.
 	 */
 	private static LineItem saved(String name, String... texts) throws Exception {
 		StringBuilder file = new StringBuilder("1\0" + "30\0" + "6\0" + "0\0" + "17");
@@ -46,6 +49,12 @@ public class LegacyListTest {
 			fc.chars = text.replace("^", "\n").replace("~", "\n");
 			fc.fontSize = 30;
 			fc.isCentered = text.equals("~");
+			String[] colours = text.split(",");
+			if (colours.length == 3) {
+				fc.chars = colours[0];
+				fc.colorIndex = Integer.parseInt(colours[1]);
+				fc.bgColorIndex = Integer.parseInt(colours[2]);
+			}
 			file.append('\0').append(fc.serialize());
 		}
 		File dir = RuntimeEnvironment.getApplication().getFilesDir();
@@ -143,6 +152,8 @@ public class LegacyListTest {
 		words.add("E");
 		words.add("F");
 		words.add("~");
+		words.add("G,3,2");
+		words.add("H,6,3");
 		saved("OLD1", words.toArray(new String[0]));
 		KeyboardActivity view = open(R.id.fileopen);
 		TextView text = textOf(view);
@@ -157,6 +168,10 @@ public class LegacyListTest {
 		float left = layout.getPrimaryHorizontal(shown.indexOf('E'));
 		float right = layout.getLineRight(lineOfE);
 		assertEquals("the last line is centred", KeyboardActivity.editorWidth - right, left - KeyboardActivity.padding, KeyboardActivity.editorWidth / 10);
+		int h = shown.indexOf('H');
+		BackgroundColorSpan[] behindH = ((Spanned) text.getText()).getSpans(h, h + 1, BackgroundColorSpan.class);
+		rgb = ColorPalette.rgbTable[3];
+		assertEquals(Color.argb(204, rgb[0], rgb[1], rgb[2]), behindH[behindH.length - 1].getBackgroundColor());
 	}
 
 	/** Whether the image is as tall as the text that the view lays out, to its last line. */
