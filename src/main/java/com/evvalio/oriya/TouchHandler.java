@@ -121,8 +121,8 @@ public class TouchHandler implements View.OnTouchListener {
 					}
 				}
 				
-				// The origin is not reset here, so every further move past 10 px fires another
-				// swipe.
+				// The origin is not reset here, so every further move past 10 px selects again
+				// from where the touch began to the finger.
 				if (Math.abs(diffX) > 10) {
 					keyboard.selectRange(downX, downY, x, y);
 					dragged = true;
