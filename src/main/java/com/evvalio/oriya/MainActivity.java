@@ -20,8 +20,17 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.appbrain.w;
+import com.appbrain.AdId;
+import com.appbrain.InterstitialBuilder;
 import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+import com.google.android.ump.ConsentDebugSettings;
+import com.google.android.ump.ConsentForm;
+import com.google.android.ump.ConsentInformation;
+import com.google.android.ump.ConsentRequestParameters;
+import com.google.android.ump.FormError;
+import com.google.android.ump.UserMessagingPlatform;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -48,9 +57,9 @@ public class MainActivity extends Activity implements OnClickListener{
 	private SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss,SSS", Locale.US);
 	private ImageView logoImage;
 	private boolean helpShown;
-	private w adManager;
-	private c.b.a.d.b_2 consentForm;
-	private c.b.a.d.c_2 consentInfo;
+	private InterstitialBuilder exitAd;
+	private ConsentForm consentForm;
+	private ConsentInformation consentInfo;
 	
 	int keyboardSize = 0;
 
@@ -64,16 +73,16 @@ public class MainActivity extends Activity implements OnClickListener{
         		WindowManager.LayoutParams.FLAG_FULLSCREEN);  
         setContentView(R.layout.layout_main);
         
-        w adManager = w.b();
-        adManager.a(com.appbrain.n.j);
-        adManager.a(new Runnable() {
+        InterstitialBuilder exitAd = InterstitialBuilder.create();
+        exitAd.setAdId(AdId.EXIT);
+        exitAd.setOnDoneCallback(new Runnable() {
           @Override
           public void run() {
             finish();
           }
         });
-        adManager.a(this);
-        this.adManager = adManager;
+        exitAd.preload(this);
+        this.exitAd = exitAd;
         
         DisplayMetrics displaymetrics = new DisplayMetrics();
 	    getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
@@ -85,39 +94,39 @@ public class MainActivity extends Activity implements OnClickListener{
         layoutViews();
         
         
-        MobileAds.a(this, new com.google.android.gms.ads.b0.c_2() {
+        MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override
-            public void a(com.google.android.gms.ads.b0.b_2 initializationStatus) {
+            public void onInitializationComplete(InitializationStatus initializationStatus) {
             }
         });
         
         
-        c.b.a.d.a_2.a_3 debugSettingsBuilder = new c.b.a.d.a_2.a_3(this);
-        debugSettingsBuilder.a(1);
-        debugSettingsBuilder.a("1C467D42C36C393B25FB9406E5E24B28");
-        debugSettingsBuilder.a();
+        ConsentDebugSettings.Builder debugSettingsBuilder = new ConsentDebugSettings.Builder(this);
+        debugSettingsBuilder.setDebugGeography(ConsentDebugSettings.DebugGeography.DEBUG_GEOGRAPHY_EEA);
+        debugSettingsBuilder.addTestDeviceHashedId("1C467D42C36C393B25FB9406E5E24B28");
+        debugSettingsBuilder.build();
 
-        c.b.a.d.d.a_2 builder = new c.b.a.d.d.a_2();
-        builder.a(false);
-        c.b.a.d.d params = builder.a();
+        ConsentRequestParameters.Builder builder = new ConsentRequestParameters.Builder();
+        builder.setTagForUnderAgeOfConsent(false);
+        ConsentRequestParameters params = builder.build();
         
-        consentInfo = c.b.a.d.f.a(this);
-        consentInfo.a(this, params,
-                new c.b.a.d.c_2.b_2() {
+        consentInfo = UserMessagingPlatform.getConsentInformation(this);
+        consentInfo.requestConsentInfoUpdate(this, params,
+                new ConsentInformation.OnConsentInfoUpdateSuccessListener() {
                     @Override
-                    public void a() {
+                    public void onConsentInfoUpdateSuccess() {
                         // The consent information state was updated.
                         // You are now ready to check if a form is available.
-                        if (consentInfo.a()) {
+                        if (consentInfo.isConsentFormAvailable()) {
                             
                             requestConsent();
                             
                         }
                     }
                 },
-                new c.b.a.d.c_2.a_2() {
+                new ConsentInformation.OnConsentInfoUpdateFailureListener() {
                     @Override
-                    public void a(c.b.a.d.e formError) {}
+                    public void onConsentInfoUpdateFailure(FormError formError) {}
                 }
         );
 
@@ -189,7 +198,7 @@ public class MainActivity extends Activity implements OnClickListener{
 	  
 	@Override
 	public void onBackPressed() {
-	    if (adManager.b(this)) {
+	    if (exitAd.show(this)) {
 	    } else {
 	      super.onBackPressed();
 	    }
@@ -440,19 +449,19 @@ public class MainActivity extends Activity implements OnClickListener{
 	}
 	
 	public void requestConsent() {
-        c.b.a.d.f.a(
+        UserMessagingPlatform.loadConsentForm(
                 this,
-                new c.b.a.d.f.b_2() {
+                new UserMessagingPlatform.OnConsentFormLoadSuccessListener() {
                     @Override
-                    public void a(c.b.a.d.b_2 consentForm) {
+                    public void onConsentFormLoadSuccess(ConsentForm consentForm) {
                     	MainActivity.this.consentForm = consentForm;
-                        if (consentInfo.b() == 2) {
-                    		consentForm.a(MainActivity.this ,new c.b.a.d.b_2.a_2() {
+                        if (consentInfo.getConsentStatus() == ConsentInformation.ConsentStatus.REQUIRED) {
+                    		consentForm.show(MainActivity.this ,new ConsentForm.OnConsentFormDismissedListener() {
                                 @Override
-                                public void a(c.b.a.d.e consentFormError) {
-                                    if (consentInfo.b() != 3) {
-                                        // The error callback calls requestConsent again, so this
-                                        // repeats for as long as b() does not return 3.
+                                public void onConsentFormDismissed(FormError consentFormError) {
+                                    if (consentInfo.getConsentStatus() != ConsentInformation.ConsentStatus.OBTAINED) {
+                                        // Dismissed before consent was obtained, the form is
+                                        // loaded and shown again.
                                         requestConsent();
                                     }
                                 }
@@ -460,9 +469,9 @@ public class MainActivity extends Activity implements OnClickListener{
                         }
                     }
                 },
-                new c.b.a.d.f.a_2() {
+                new UserMessagingPlatform.OnConsentFormLoadFailureListener() {
                     @Override
-                    public void a(c.b.a.d.e consentFormError) {}
+                    public void onConsentFormLoadFailure(FormError consentFormError) {}
                 }
         );
 	}

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.util.TypedValue;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
 /**
@@ -31,6 +32,6 @@ public class ViewUtils
 	 */
 	public static void loadAds(Activity activity)
 	{
-		((AdView) activity.findViewById(R.id.adView1)).a();
+		((AdView) activity.findViewById(R.id.adView1)).loadAd(new AdRequest.Builder().build());
 	}
 }

@@ -1,5 +1,5 @@
-// Stand-in for Google Mobile Ads' banner view, which cannot be had here: it keeps the ad slot's
-// place on the screen and shows no ad.
+// Stand-in for Google Mobile Ads' banner view: the ad service is not run here, so it keeps the
+// ad slot's place on the screen and shows no ad.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -12,7 +12,7 @@ public class AdView extends View {
     }
 
     /** Asks for an ad: there is no ad network here, so the slot stays empty. */
-    public void a() {
+    public void loadAd(AdRequest request) {
         setContentDescription("No ad");
     }
 }

@@ -1,15 +1,16 @@
-// Stand-in for Google Mobile Ads' entry point, which cannot be had here: initialisation reports
-// back at once, and no ad is ever loaded.
+// Stand-in for Google Mobile Ads' entry point: the ad service is not run here, so initialisation
+// reports back at once, and no ad is ever loaded.
 package com.google.android.gms.ads;
 
 import android.content.Context;
 
-import com.google.android.gms.ads.b0.b_2;
-import com.google.android.gms.ads.b0.c_2;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 public class MobileAds {
     /** Initialises the SDK and reports its status to the listener. */
-    public static void a(Context context, c_2 listener) {
-        listener.a(new b_2());
+    public static void initialize(Context context, OnInitializationCompleteListener listener) {
+        listener.onInitializationComplete(new InitializationStatus() {
+        });
     }
 }
