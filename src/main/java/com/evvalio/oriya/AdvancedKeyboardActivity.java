@@ -299,9 +299,9 @@ public class AdvancedKeyboardActivity extends Activity implements View.OnClickLi
 						kd = KeyboardLayout.symbolLayouts[keyPage][i].get(j);
 					bs = new KeyButton(this);
 					lpc.height = keyHeight;
-					// getCode() is scaled in tenths of a key width, so a code of 10 gives one
+					// getWidth() is in tenths of a key width, so a width of 10 gives one
 					// standard key width.
-					lpc.width = kd.getCode() *keyWidth/10;
+					lpc.width = kd.getWidth() *keyWidth/10;
 					lpc.topMargin=y1;
 					lpc.leftMargin=x1;
 					bs.setPadding(0, 0, 0,0);
@@ -345,12 +345,12 @@ public class AdvancedKeyboardActivity extends Activity implements View.OnClickLi
 					else 
 					{
 						bs.setText(kd.getLabel());
-						if(kd.locked)
+						if(kd.useDefaultFont)
 						{
 							bs.setTypeface(TypefaceTable.typefaces[1]);
 							bs.setTextSize(TypedValue.COMPLEX_UNIT_PX, keyHeight*5/10);
 						}
-						else if(kd.popup)
+						else if(kd.useSmallFont)
 						{
 							bs.setTextSize(TypedValue.COMPLEX_UNIT_PX, keyHeight*6/10);
 						}
@@ -428,12 +428,12 @@ public class AdvancedKeyboardActivity extends Activity implements View.OnClickLi
 						keyButtons[i][j].setTypeface(keyTypeface, Typeface.BOLD);
 						keyButtons[i][j].setText(kd.getLabel());
 						keyButtons[i][j].setTextSize(TypedValue.COMPLEX_UNIT_PX, keyHeight*8/10);
-						if(kd.locked)
+						if(kd.useDefaultFont)
 						{
 							keyButtons[i][j].setTypeface(TypefaceTable.typefaces[1]);
 							keyButtons[i][j].setTextSize(TypedValue.COMPLEX_UNIT_PX, keyHeight*5/10);
 						}
-						else if(kd.popup)
+						else if(kd.useSmallFont)
 						{
 							keyButtons[i][j].setTextSize(TypedValue.COMPLEX_UNIT_PX, keyHeight*6/10);
 						}
@@ -1173,9 +1173,9 @@ public class AdvancedKeyboardActivity extends Activity implements View.OnClickLi
 					{
 						// A key's value is placed by the first rule that applies. First, it is
 						// appended to the previous run if that run has isPrecMatra set, and the
-						// flag then becomes kd.repeatable. Next, it is appended to the previous
-						// run if the key is sticky. Next, it is prepended to the run at the caret
-						// if the key is repeatable. Otherwise it starts a new run.
+						// flag then becomes kd.isPrecMatra. Next, it is appended to the previous
+						// run if the key is a next matra. Next, it is prepended to the run at the caret
+						// if the key is a pre-base matra. Otherwise it starts a new run.
 						String kdv = kd.getValue();
 						boolean applied = false;
 						if(caretIndex > 0)
@@ -1184,11 +1184,11 @@ public class AdvancedKeyboardActivity extends Activity implements View.OnClickLi
 							if(ic.isPrecMatra)
 							{
 								ic.chars=ic.chars+kdv.trim();
-								ic.isPrecMatra = kd.repeatable;
+								ic.isPrecMatra = kd.isPrecMatra;
 								applied = true;
 							}
 						}
-						if(!applied && caretIndex > 0 && kd.sticky)
+						if(!applied && caretIndex > 0 && kd.isNextMatra)
 						{
 							ic=currentRuns.get(caretIndex-1);
 							ic.chars=ic.chars+kdv.trim();
@@ -1198,7 +1198,7 @@ public class AdvancedKeyboardActivity extends Activity implements View.OnClickLi
 						}
 						try
 						{
-							if(!applied && kd.repeatable && caretIndex <currentRuns.size())
+							if(!applied && kd.isPrecMatra && caretIndex <currentRuns.size())
 							{
 								ic=currentRuns.get(caretIndex);
 								ic.chars=kdv.trim() +ic.chars;
@@ -1219,8 +1219,8 @@ public class AdvancedKeyboardActivity extends Activity implements View.OnClickLi
 							// end of a line always uses the pending values.
 							ic=new DrawableChar();
 							ic.chars=kdv.trim();
-							ic.isPrecMatra = kd.repeatable;
-							ic.isNextMatra = kd.sticky;
+							ic.isPrecMatra = kd.isPrecMatra;
+							ic.isNextMatra = kd.isNextMatra;
 							ic.bgColorIndex= textBackground;
 							ic.colorIndex= textColor;
 							ic.bold= boldPending;
@@ -1235,15 +1235,15 @@ public class AdvancedKeyboardActivity extends Activity implements View.OnClickLi
 								ic.fontSize= prev.fontSize;
 								ic.isCentered= prev.isCentered;
 							} 
-							// Locked keys use font index 1 at 70% of the size, for example
-							// fontSize 20 gives 14. Popup keys use the small font at the same 70%.
-							if(kd.locked)
+							// Default-font keys use font index 1 at 70% of the size, for example
+							// fontSize 20 gives 14. Small-font keys use the small font at the same 70%.
+							if(kd.useDefaultFont)
 							{
 								ic.useDefaultFont=true;
 								ic.fontIndex =1;
 								ic.fontSize = fontSize*7/10;
 							}
-							else if(kd.popup)
+							else if(kd.useSmallFont)
 							{
 								ic.useSmallFont=true;
 								ic.fontSize = fontSize*7/10;
@@ -2469,12 +2469,12 @@ public class AdvancedKeyboardActivity extends Activity implements View.OnClickLi
 						
 						popupKey.setTextSize(TypedValue.COMPLEX_UNIT_PX, Lp.height*9/10);
 						KeyDef kd = key.keyDef;
-						if(kd.locked)
+						if(kd.useDefaultFont)
 						{
 							popupKey.setTypeface(TypefaceTable.typefaces[1]);
 							popupKey.setTextSize(TypedValue.COMPLEX_UNIT_PX, Lp.height*5/10);
 						}
-						else if(kd.popup)
+						else if(kd.useSmallFont)
 						{
 							popupKey.setTextSize(TypedValue.COMPLEX_UNIT_PX, Lp.height*6/10);
 						}

@@ -39,8 +39,8 @@ public class DrawableChar {
 	{
 		if(type == 0)
 		{
-			metrics.top = FontLayout.fonts[fontIndex].getWidth(fontSize, 1f) - FontLayout.fonts[fontIndex].getAdvance(fontSize, 1f);
-			metrics.bottom = FontLayout.fonts[fontIndex].getAdvance(fontSize, 1f);
+			metrics.top = FontLayout.fonts[fontIndex].getLineHeight(fontSize, 1f) - FontLayout.fonts[fontIndex].getDescent(fontSize, 1f);
+			metrics.bottom = FontLayout.fonts[fontIndex].getDescent(fontSize, 1f);
 			
 			if(chars.equals("\u0950"))
 				metrics.top += fontSize/5;
@@ -58,7 +58,7 @@ public class DrawableChar {
 		}
 		else
 		{
-			float yfont = FontLayout.fonts[0].getWidth(fontSize, 1f) - FontLayout.fonts[0].getAdvance(fontSize, 1f);
+			float yfont = FontLayout.fonts[0].getLineHeight(fontSize, 1f) - FontLayout.fonts[0].getDescent(fontSize, 1f);
 			Bitmap b = SmileyResources.bitmaps[type - 1];
 			
 			if(b == null)
@@ -68,7 +68,7 @@ public class DrawableChar {
 			}
 			
 			metrics.top = yfont;
-			metrics.bottom = FontLayout.fonts[0].getAdvance(fontSize, 1f);
+			metrics.bottom = FontLayout.fonts[0].getDescent(fontSize, 1f);
 						
 			metrics.top *= .7;
 			metrics.bottom *= .8;				

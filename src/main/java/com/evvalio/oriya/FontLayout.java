@@ -27,7 +27,7 @@ public class FontLayout
 	/**
 	 * The whole height of a text line, from its ascent to its descent.
 	 */
-	public float getWidth(int size, float scale)
+	public float getLineHeight(int size, float scale)
 	{
 		Paint.FontMetrics fm = metrics(size, scale);
 		return fm.descent - fm.ascent;
@@ -36,7 +36,7 @@ public class FontLayout
 	/**
 	 * The part of a text line below the baseline.
 	 */
-	public float getAdvance(int size, float scale)
+	public float getDescent(int size, float scale)
 	{
 		return metrics(size, scale).descent;
 	}

@@ -13,51 +13,51 @@ public class KeyDef
 	private String value;
 	private String label;
 	/** Width in tenths of a standard key. */
-	private int code;
+	private int width;
 	public KeyType type = KeyType.KCHAR;
 	public boolean special = false;
 	/** A pre-base matra: the next key's value joins its run. */
-	public boolean repeatable = false;
+	public boolean isPrecMatra = false;
 	/** Joins the run before the caret. */
-	public boolean sticky = false;
+	public boolean isNextMatra = false;
 	/** Typed and drawn in the default font at 70% of the size. */
-	public boolean locked = false;
+	public boolean useDefaultFont = false;
 	/** Typed in the small font at 70% of the size. */
-	public boolean popup = false;
+	public boolean useSmallFont = false;
 
 	/**
 	 * The third value is an alternate label that no screen shows.
 	 */
-	public KeyDef(String value, String label, String alternate, int code)
+	public KeyDef(String value, String label, String alternate, int width)
 	{
 		this.value = value;
 		this.label = label;
-		this.code = code;
+		this.width = width;
 	}
 
-	public KeyDef(String value, String label, String alternate, int code, boolean repeatable, boolean sticky)
+	public KeyDef(String value, String label, String alternate, int width, boolean isPrecMatra, boolean isNextMatra)
 	{
-		this(value, label, alternate, code);
-		this.repeatable = repeatable;
-		this.sticky = sticky;
+		this(value, label, alternate, width);
+		this.isPrecMatra = isPrecMatra;
+		this.isNextMatra = isNextMatra;
 	}
 
-	public KeyDef(String value, String label, String alternate, int code, KeyType type, boolean special)
+	public KeyDef(String value, String label, String alternate, int width, KeyType type, boolean special)
 	{
-		this(value, label, alternate, code);
+		this(value, label, alternate, width);
 		this.type = type;
 		this.special = special;
 	}
 
-	public KeyDef(String value, String label, String alternate, int code, KeyType type, boolean special, boolean locked)
+	public KeyDef(String value, String label, String alternate, int width, KeyType type, boolean special, boolean useDefaultFont)
 	{
-		this(value, label, alternate, code, type, special);
-		this.locked = locked;
+		this(value, label, alternate, width, type, special);
+		this.useDefaultFont = useDefaultFont;
 	}
 
-	public int getCode()
+	public int getWidth()
 	{
-		return code;
+		return width;
 	}
 
 	public String getLabel()
