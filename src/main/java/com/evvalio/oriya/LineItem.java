@@ -10,11 +10,11 @@ import java.util.List;
 public class LineItem
 {
 	/** The file's name in the files dir. */
-	public String text;
+	public String fileName;
 	public List<FormattedChar> entries;
-	public String tag;
+	public String savedAt;
 	/** The size that the entries' sizes are relative to. */
-	public int index;
+	public int baseFontSize;
 	public View container;
 	public boolean selected;
 }

@@ -119,7 +119,7 @@ public class ListActivity extends Activity implements OnClickListener{
 						LineItem item = fileItems.get(i);
 						File dir = (activity).getFilesDir();
 						if (item.selected) {
-							(new File(dir, item.text)).delete();
+							(new File(dir, item.fileName)).delete();
 							temp.add(item);
 						}
 					}
@@ -155,7 +155,7 @@ public class ListActivity extends Activity implements OnClickListener{
 					
 					if (item.selected) {
 						try {
-							File file = new File(dir, item.text);
+							File file = new File(dir, item.fileName);
 							FileInputStream fIn = new FileInputStream(file);
 							ByteArrayOutputStream buff = new ByteArrayOutputStream();
 							byte[] b = new byte[256];
@@ -189,7 +189,7 @@ public class ListActivity extends Activity implements OnClickListener{
 
 							// Keeping the file name here is the only difference from the copy
 							// handler, which sets it to null.
-							KeyboardActivity.saveFileName = item.text;
+							KeyboardActivity.saveFileName = item.fileName;
 							
 							startActivity(new Intent(activity, KeyboardActivity.class));
 							// finish() keeps this list off the back stack, and return stops after
@@ -214,7 +214,7 @@ public class ListActivity extends Activity implements OnClickListener{
 					
 					if (item.selected) {
 						try {
-							File file = new File(dir, item.text);
+							File file = new File(dir, item.fileName);
 							FileInputStream fIn = new FileInputStream(file);
 							ByteArrayOutputStream buff = new ByteArrayOutputStream();
 							byte[] b = new byte[256];
@@ -284,7 +284,7 @@ public class ListActivity extends Activity implements OnClickListener{
 			subTextViewParams.width = screenWidth;
 			subTextViewParams.topMargin = 0;
 			subTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, screenHeight/30);
-			subTextView.setText(fileItems.get(i).tag);
+			subTextView.setText(fileItems.get(i).savedAt);
 			subTextView.setPadding(10, 0, 0, 0);
 			subTextView.setLines(1);
 			subTextView.setGravity(Gravity.TOP | Gravity.LEFT);
@@ -361,9 +361,9 @@ public class ListActivity extends Activity implements OnClickListener{
 					entryString.setSpan (new CustomTypefaceSpan("TEST", Typeface.DEFAULT), 0, fc.chars.length(), 
 							Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-					// Size is relative to item.index, e.g. fontSize 30 over index 20 gives 1.5. An
-					// index of 0 gives Infinity, or NaN when fontSize is also 0.
-					float fontsizeMultiplier = (float)fc.fontSize/item.index;
+					// Size is relative to item.baseFontSize, e.g. fontSize 30 over 20 gives 1.5. A
+					// base of 0 gives Infinity, or NaN when fontSize is also 0.
+					float fontsizeMultiplier = (float)fc.fontSize/item.baseFontSize;
 					entryString.setSpan (new RelativeSizeSpan(fontsizeMultiplier), 0, fc.chars.length(), 
 							Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 				}

@@ -384,9 +384,9 @@ public class MainActivity extends Activity implements OnClickListener{
 				    				Integer.parseInt(info[1]);
 				    				Integer.parseInt(info[2]);
 				    				Integer.parseInt(info[3]);
-				    				entry.index = Integer.parseInt(info[4]);
-				    				entry.text = listOfFiles[i].getName();
-				    				entry.tag = c.getTime().toString();
+				    				entry.backgroundIndex = Integer.parseInt(info[4]);
+				    				entry.fileName = listOfFiles[i].getName();
+				    				entry.savedAt = c.getTime().toString();
 				    				entry.modifiedTime = modifiedTime;
 				    				entry.para = new TextPara(info[5]);
 				    				NewListActivity.entries.add(entry);

@@ -74,10 +74,10 @@ public class NewListActivity extends Activity implements OnClickListener {
 			if (entry.container == view) {
 				if (entry.selected) {
 					entry.selected = false;
-					entry.view.setBackgroundColor(0xfff0f8ff);
+					entry.title.setBackgroundColor(0xfff0f8ff);
 				} else {
 					entry.selected = true;
-					entry.view.setBackgroundColor(0xff2e9afe);
+					entry.title.setBackgroundColor(0xff2e9afe);
 				}
 				break;
 			}
@@ -128,8 +128,7 @@ public class NewListActivity extends Activity implements OnClickListener {
 							ParaItem entry = entries.get(i);
 							File f = activity.getFilesDir();
 							if (entry.selected) {
-								// The entry's text is the file name inside the files dir.
-								File deleteFile = new File(f, entry.text);
+								File deleteFile = new File(f, entry.fileName);
 								deleteFile.delete();
 								deleteItems.add(entry);
 							}
@@ -165,7 +164,7 @@ public class NewListActivity extends Activity implements OnClickListener {
 					File f = activity.getFilesDir();
 					if (entry.selected) {
 						try {
-							File readFile = new File(f, entry.text);
+							File readFile = new File(f, entry.fileName);
 							FileInputStream fs = new FileInputStream(readFile);
 							StringBuffer fileContent = new StringBuffer();
 							byte[] buffer = new byte[256];
@@ -193,7 +192,7 @@ public class NewListActivity extends Activity implements OnClickListener {
 							AdvancedKeyboardActivity.restoring = true;
 							// Keeping the entry's file name is what separates open from copy,
 							// which leaves saveName null.
-							AdvancedKeyboardActivity.saveName = entry.text;
+							AdvancedKeyboardActivity.saveName = entry.fileName;
 							startActivity(new Intent(activity, AdvancedKeyboardActivity.class));
 							finish();
 							return;
@@ -216,7 +215,7 @@ public class NewListActivity extends Activity implements OnClickListener {
 					File f = activity.getFilesDir();
 					if (entry.selected) {
 						try {
-							File readFile = new File(f, entry.text);
+							File readFile = new File(f, entry.fileName);
 							FileInputStream fs = new FileInputStream(readFile);
 							StringBuffer fileContent = new StringBuffer();
 							byte[] buffer = new byte[256];
@@ -274,7 +273,7 @@ public class NewListActivity extends Activity implements OnClickListener {
 			editorView.textPara = entries.get(k).para;
 			// measure must run before totalHeight is read for the row height below.
 			editorView.textPara.measure(paint, this);
-			int index = entries.get(k).index;
+			int index = entries.get(k).backgroundIndex;
 			// Indices 0-55 pick a palette colour, and 56 and up pick a theme drawable at index -
 			// 56, so valid values run from 0 to 111.
 			if (index < 56) {
@@ -294,7 +293,7 @@ public class NewListActivity extends Activity implements OnClickListener {
 			clp1.width = screenWidth;
 			clp1.topMargin = 0;
 			title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
-			title.setText("Saved at: " + entries.get(k).tag);
+			title.setText("Saved at: " + entries.get(k).savedAt);
 			title.setPadding(10, 0, 0, 0);
 			title.setLines(1);
 			title.setGravity(Gravity.TOP | Gravity.LEFT);
@@ -305,7 +304,7 @@ public class NewListActivity extends Activity implements OnClickListener {
 			fileList.addView(container, clp);
 			container.setOnClickListener(this);
 			entries.get(k).container = container;
-			entries.get(k).view = title;
+			entries.get(k).title = title;
 			// Selection is reset because the static entries may still carry state from an earlier
 			// instance.
 			entries.get(k).selected = false;
@@ -319,7 +318,7 @@ public class NewListActivity extends Activity implements OnClickListener {
 		// entries is static, so its rows let go of this activity's views.
 		for (int i = 0; i < entries.size(); i++) {
 			entries.get(i).container = null;
-			entries.get(i).view = null;
+			entries.get(i).title = null;
 		}
 		super.onDestroy();
 	}

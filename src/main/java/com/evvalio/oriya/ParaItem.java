@@ -8,14 +8,14 @@ import android.view.View;
 public class ParaItem
 {
 	/** The file's name in the files dir. */
-	public String text;
+	public String fileName;
 	public TextPara para;
 	/** The date shown over the text. */
-	public String tag;
+	public String savedAt;
 	/** The page background. */
-	public int index;
+	public int backgroundIndex;
 	public long modifiedTime;
 	public View container;
-	public View view;
+	public View title;
 	public boolean selected;
 }

@@ -61,9 +61,9 @@ public class LegacyListTest {
 		Files.write(new File(dir, name).toPath(), file.toString().getBytes("UTF-8"));
 		String[] info = file.toString().split("\0");
 		LineItem item = new LineItem();
-		item.text = name;
-		item.tag = "saved " + name;
-		item.index = 30;
+		item.fileName = name;
+		item.savedAt = "saved " + name;
+		item.baseFontSize = 30;
 		item.entries = new ArrayList<FormattedChar>();
 		for (int j = 5; j < info.length; j++)
 			item.entries.add(new FormattedChar(info[j]));

@@ -180,7 +180,7 @@ public class SavedTextsTest {
 		assertEquals("[F]", text(newest.para.lines.get(0)));
 		assertEquals("[D][E]", text(NewListActivity.entries.get(1).para.lines.get(0)));
 		LinearLayout row = (LinearLayout) rows.getChildAt(1);
-		assertEquals("Saved at: " + NewListActivity.entries.get(1).tag, ((TextView) row.getChildAt(0)).getText().toString());
+		assertEquals("Saved at: " + NewListActivity.entries.get(1).savedAt, ((TextView) row.getChildAt(0)).getText().toString());
 		EditorLines preview = (EditorLines) row.getChildAt(1);
 		assertSame(NewListActivity.entries.get(1).para, preview.textPara);
 		assertEquals(rgb(17), ((ColorDrawable) preview.getBackground()).getColor());
@@ -205,7 +205,7 @@ public class SavedTextsTest {
 		press(AlertDialog.BUTTON_POSITIVE);
 		assertEquals(1, NewListActivity.entries.size());
 		assertEquals(1, ((LinearLayout) list.findViewById(R.id.filelist)).getChildCount());
-		assertFalse(new File(list.getFilesDir(), first.text).exists());
+		assertFalse(new File(list.getFilesDir(), first.fileName).exists());
 	}
 
 	@Test
@@ -223,7 +223,7 @@ public class SavedTextsTest {
 		type(ed, "H");
 		click(ed, R.id.save);
 		assertEquals(3, savedTexts(ed).length);
-		assertTrue(new String(readAll(new File(ed.getFilesDir(), older.text))).contains("H"));
+		assertTrue(new String(readAll(new File(ed.getFilesDir(), older.fileName))).contains("H"));
 
 		list = listTwoTexts();
 		NewListActivity.entries.get(0).container.performClick();
