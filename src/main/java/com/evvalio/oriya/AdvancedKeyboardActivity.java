@@ -2414,7 +2414,7 @@ public class AdvancedKeyboardActivity extends Activity implements View.OnClickLi
 		int q=0;
 		for (int i = 0; i < document.lines.size(); i++) 
 		{
-			TextBox temp=document.lines.get(i).pending;
+			TextBox temp=document.lines.get(i).lineBox;
 			int d=(int)(temp.top+temp.bottom);
 			if(y >= q && y <q+d)
 			{
@@ -2499,14 +2499,14 @@ public class AdvancedKeyboardActivity extends Activity implements View.OnClickLi
 		int yp=0;
 		for(int i=0; i<res; i++)
 		{	
-			TextBox temp=document.lines.get(i).pending;
+			TextBox temp=document.lines.get(i).lineBox;
 			yp+=(temp.top+temp.bottom);
 		}
 		if(line.centered == 1)
 		{
-			if(line.pending.width < editorWidth-15)
+			if(line.lineBox.width < editorWidth-15)
 			{
-				x-=(editorWidth-line.pending.width)/2f;
+				x-=(editorWidth-line.lineBox.width)/2f;
 			}
 		}
 		y=y-yp;

@@ -29,18 +29,18 @@ public class EditorLines extends View {
 		super(context, attrs, defStyle);
 	}
 
-	public void drawLines(Canvas canvas,boolean noBkg) {
+	public void drawLines(Canvas canvas,boolean onScreen) {
 		Paint textPaint=new Paint();
 		textPaint.setStyle(Paint.Style.STROKE);
 		if (backgroundImage!=null)
 			canvas.drawBitmap(backgroundImage,0,0,null);
 		// keep the scroll offset within the text height
-		if (scrollOffset + (int) AdvancedKeyboardActivity.editorHeight > textPara.totalHeight)
-			scrollOffset = textPara.totalHeight - (int) AdvancedKeyboardActivity.editorHeight;
+		if (scrollOffset + AdvancedKeyboardActivity.editorHeight > textPara.totalHeight)
+			scrollOffset = textPara.totalHeight - AdvancedKeyboardActivity.editorHeight;
 		if (scrollOffset<0)
 			scrollOffset = 0;
-		// Only the screen (noBkg) shows the text scrolled; an image holds it from its first line.
-		if (noBkg)
+		// Only the screen shows the text scrolled; an image holds it from its first line.
+		if (onScreen)
 			canvas.translate(0, scrollOffset * -1);
 		for (int i = 0; i < textPara.lines.size(); i++) {
 			// Half of the line spacing goes above the line and half below, matching the second
@@ -51,7 +51,7 @@ public class EditorLines extends View {
 			float top = metrics.top;
 			// The line's spacing is overwritten with its measured top before drawing, so the next
 			// pass's half-spacing moves come from this measurement.
-			line.draw(canvas, 5, textPaint, line.spacing = (int) top, (int) (top + metrics.bottom), activity, noBkg);
+			line.draw(canvas, 5, textPaint, line.spacing = (int) top, (int) (top + metrics.bottom), activity, onScreen);
 			canvas.translate(0, (int) (metrics.top + metrics.bottom + line.getSpacing() / 2.0f));
 		}
 	}

@@ -25,7 +25,7 @@ public class TextLine
 	 */
 	public int spacing = 0;
 	/** The whole line's box, the spacing included. */
-	public TextBox pending = new TextBox();
+	public TextBox lineBox = new TextBox();
 	/** One box a wrapped segment. */
 	public List<TextBox> segments = new ArrayList<TextBox>();
 	/** Where each segment's runs end: segment s holds the runs up to breakIndexes[s]. */
@@ -97,8 +97,8 @@ public class TextLine
 		}
 		box.bottom -= box.top;
 		spacing = (int) box.top;
-		pending = box.clone();
-		pending.bottom += spacing;
+		lineBox = box.clone();
+		lineBox.bottom += spacing;
 		return box;
 	}
 
@@ -106,12 +106,12 @@ public class TextLine
 	 * Draws the segments from the top of the line, the first baseline spacing below it, and the
 	 * caret when this is the editor's current line on screen.
 	 */
-	public void draw(Canvas canvas, int x, Paint paint, int spacing, int height, AdvancedKeyboardActivity activity, boolean noBkg)
+	public void draw(Canvas canvas, int x, Paint paint, int baseline, int height, AdvancedKeyboardActivity activity, boolean onScreen)
 	{
-		if(centered == 1 && pending.width < editorWidth()-15)
-			x += (editorWidth() - pending.width)/2f;
-		boolean caret = activity != null && noBkg && chars == AdvancedKeyboardActivity.currentRuns;
-		int y = spacing;
+		if(centered == 1 && lineBox.width < editorWidth()-15)
+			x += (editorWidth() - lineBox.width)/2f;
+		boolean caret = activity != null && onScreen && chars == AdvancedKeyboardActivity.currentRuns;
+		int y = baseline;
 		int start = 0;
 		for(int s=0; s< segments.size(); s++)
 		{

@@ -70,7 +70,7 @@ public class TextPara
 		for(int i=0; i< lines.size(); i++)
 		{
 			TextBox box = lines.get(i).measureLine(paint, context);
-			TextBox whole = lines.get(i).pending;
+			TextBox whole = lines.get(i).lineBox;
 			totalHeight += (int) (whole.top + whole.bottom);
 			maxWidth = Math.max(maxWidth, (int) box.width);
 		}

@@ -163,9 +163,9 @@ public class EditorTest {
 		assertEquals(0, ed.lineIndex);
 		assertEquals(0, AdvancedKeyboardActivity.caretIndex);
 
-		TextBox first = line(0).pending;
+		TextBox first = line(0).lineBox;
 		TextLine second = line(1);
-		float y = first.top + first.bottom + second.pending.top;
+		float y = first.top + first.bottom + second.lineBox.top;
 		float x = second.chars.get(0).metrics.width + second.chars.get(1).metrics.width / 2;
 		drag(view, x, y);
 		assertEquals(1, ed.lineIndex);
@@ -212,7 +212,7 @@ public class EditorTest {
 		assertEquals("a line wraps after a space", " ", wrapped.chars.get(wrapped.breakIndexes.get(0) - 1).chars);
 		int above = 0;
 		for (int i = 0; i < 12; i++)
-			above += (int) (line(i).pending.top + line(i).pending.bottom);
+			above += (int) (line(i).lineBox.top + line(i).lineBox.bottom);
 		TextBox first = wrapped.segments.get(0);
 		view.scrollOffset = above;
 		click(ed, R.id.left);
@@ -244,7 +244,7 @@ public class EditorTest {
 		assertEquals("the key lands where the selection began", "[Q][F]", text(line(0)));
 
 		type(ed, "H");
-		float y = line(0).pending.top;
+		float y = line(0).lineBox.top;
 		drag(editorView(ed), 1, y, 300, y);
 		assertTrue(ed.rangeActive);
 		for (DrawableChar run : line(0).chars)
