@@ -12,9 +12,9 @@ public class CustomTypefaceSpan extends TypefaceSpan {
 
     private final Typeface typeface;
 
-    public CustomTypefaceSpan(String family, Typeface type) {
+    public CustomTypefaceSpan(String family, Typeface typeface) {
         super(family);
-        typeface = type;
+        this.typeface = typeface;
     }
 
 
@@ -26,7 +26,7 @@ public class CustomTypefaceSpan extends TypefaceSpan {
         int oldStyle;
         Typeface old = paint.getTypeface();
         if (old == null) {
-            oldStyle = 0;
+            oldStyle = Typeface.NORMAL;
         } else {
             oldStyle = old.getStyle();
         }

@@ -29,7 +29,6 @@ public class DrawableChar {
 	public DrawableChar()
 	{
 		metrics = new TextBox();
-		new Paint.FontMetrics();
 	}
 	
 	/**
@@ -58,7 +57,6 @@ public class DrawableChar {
 		}
 		else
 		{
-			float yfont = FontLayout.fonts[0].getLineHeight(fontSize, 1f) - FontLayout.fonts[0].getDescent(fontSize, 1f);
 			Bitmap b = SmileyResources.bitmaps[type - 1];
 			
 			if(b == null)
@@ -67,7 +65,7 @@ public class DrawableChar {
 				SmileyResources.bitmaps[type - 1] = b;
 			}
 			
-			metrics.top = yfont;
+			metrics.top = FontLayout.fonts[0].getLineHeight(fontSize, 1f) - FontLayout.fonts[0].getDescent(fontSize, 1f);
 			metrics.bottom = FontLayout.fonts[0].getDescent(fontSize, 1f);
 						
 			metrics.top *= .7;
@@ -110,7 +108,6 @@ public class DrawableChar {
 	 */
 	public DrawableChar(String serialized) {
 		metrics = new TextBox();
-		new Paint.FontMetrics();
 
 		String[] tokens = serialized.split("\u0001");
 		this.ver = Integer.parseInt(tokens[0]);
@@ -118,8 +115,7 @@ public class DrawableChar {
 		this.colorIndex = Integer.parseInt(tokens[2]);
 		this.bgColorIndex = Integer.parseInt(tokens[3]);
 
-		int fontInd = Integer.parseInt(tokens[4]);
-		this.fontIndex = fontInd;
+		this.fontIndex = Integer.parseInt(tokens[4]);
 			
 		this.fontSize = Integer.parseInt(tokens[5]);
 		this.isPrecMatra = Boolean.parseBoolean(tokens[6]);
@@ -156,7 +152,7 @@ public class DrawableChar {
 	public boolean highlighted = false;
 	int highlightColor = Color.argb(255, 136, 136, 136);
 	
-	public void draw(Canvas canvas, int x, Paint p, int handY, int pad, AdvancedKeyboardActivity ac)
+	public void draw(Canvas canvas, int x, Paint p, int baselineY, int pad, AdvancedKeyboardActivity ac)
 	{
 		if(type == 0)
 		{
@@ -172,7 +168,7 @@ public class DrawableChar {
 					
 					p.setStyle(Paint.Style.FILL);
 					
-					canvas.drawRect(x, handY - metrics.top, x + metrics.width, handY + metrics.bottom, p);
+					canvas.drawRect(x, baselineY - metrics.top, x + metrics.width, baselineY + metrics.bottom, p);
 					p.setTextSize(fontSize);
 				}
 			}
@@ -182,7 +178,7 @@ public class DrawableChar {
 				
 				p.setStyle(Paint.Style.FILL);
 
-				canvas.drawRect(x, handY - metrics.top, x + metrics.width, handY + metrics.bottom, p);
+				canvas.drawRect(x, baselineY - metrics.top, x + metrics.width, baselineY + metrics.bottom, p);
 				p.setTextSize(fontSize);
 			}
 
@@ -203,7 +199,7 @@ public class DrawableChar {
 			else
 				p.setFakeBoldText(false);
 			
-			canvas.drawText(chars, x, handY, p);
+			canvas.drawText(chars, x, baselineY, p);
 		}
 		else
 		{
@@ -219,7 +215,7 @@ public class DrawableChar {
 					
 					p.setStyle(Paint.Style.FILL);
 
-					canvas.drawRect(x, handY - metrics.top, x + metrics.width, handY + metrics.bottom, p);
+					canvas.drawRect(x, baselineY - metrics.top, x + metrics.width, baselineY + metrics.bottom, p);
 					p.setTextSize(fontSize);
 				}
 			}
@@ -229,7 +225,7 @@ public class DrawableChar {
 				
 				p.setStyle(Paint.Style.FILL);
 
-				canvas.drawRect(x, handY - metrics.top, x + metrics.width, handY + metrics.bottom, p);
+				canvas.drawRect(x, baselineY - metrics.top, x + metrics.width, baselineY + metrics.bottom, p);
 				p.setTextSize(fontSize);
 			}
 
@@ -239,7 +235,7 @@ public class DrawableChar {
 			
 			float scale = sizeY / b.getHeight();
 			
-			canvas.drawBitmap(AdvancedKeyboardActivity.scaleBitmap(b, scale), x, handY - sizeY, null);
+			canvas.drawBitmap(AdvancedKeyboardActivity.scaleBitmap(b, scale), x, baselineY - sizeY, null);
 		}
 	}
 }

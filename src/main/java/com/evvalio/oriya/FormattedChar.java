@@ -7,8 +7,8 @@ public class FormattedChar {
 	public int width;
 
 	public boolean bold = false;				// default to bold off
-	public int colorIndex = 6;
-	public int bgColorIndex = 0;
+	public int colorIndex = KeyboardActivity.defaultColorIndex;
+	public int bgColorIndex = KeyboardActivity.defaultBgColorIndex;
 	public Typeface typeface = KeyboardActivity.customTypeface;					// this can either be default system typeface font or a custom font
 	public int fontSize = KeyboardActivity.defaultFontSize;
 	public boolean isPrecMatra = false;

@@ -45,7 +45,7 @@ public class KeyboardActivity extends Activity
 	public static int editorWidth;
 	public static int screenHeight;
 	/** The line of the last text, counted from 0. */
-	public static int lineCount;
+	public static int lastLine;
 	public static int lineHeight;
 	public static TextView measureView;
 	/** The spaces that centre a line are cut from this text. */
@@ -114,7 +114,7 @@ public class KeyboardActivity extends Activity
 			text.measure(View.MeasureSpec.makeMeasureSpec(editorWidth, View.MeasureSpec.EXACTLY),
 					View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
 			// The closing newline that layoutLines appends opens one more, empty line.
-			lineCount = text.getLineCount() - 2;
+			lastLine = text.getLineCount() - 2;
 			lineHeight = text.getLineHeight();
 		}
 	}
@@ -125,7 +125,7 @@ public class KeyboardActivity extends Activity
 	 */
 	void setResize(Button button, boolean resize)
 	{
-		Bitmap bitmap = PreviewRenderer.createBitmap(lineCount, this, entries, resize);
+		Bitmap bitmap = PreviewRenderer.createBitmap(lastLine, this, entries, resize);
 		File dir = new File(getExternalFilesDir(null), "scriptpad/images");
 		dir.mkdirs();
 		if(imageFileName == null)

@@ -21,7 +21,7 @@ class KeyboardResizeClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Resizing is only offered when the text is shorter than two fifths of the screen
-        if (KeyboardActivity.screenHeight*2/5<=((KeyboardActivity.lineCount+1)*KeyboardActivity.lineHeight + 5) || KeyboardActivity.backgroundBitmap != null) {
+        if (KeyboardActivity.screenHeight*2/5<=((KeyboardActivity.lastLine+1)*KeyboardActivity.lineHeight + 5) || KeyboardActivity.backgroundBitmap != null) {
             activity.setResize(button, false);
             return;
         }

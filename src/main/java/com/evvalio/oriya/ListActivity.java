@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -113,21 +114,21 @@ public class ListActivity extends Activity implements OnClickListener{
 				public void onClick(DialogInterface dialog, int whichButton) {
 					// Selected items are gathered first and removed in a second loop, so fileItems
 					// is not shrunk while the first loop indexes it.
-					List<LineItem> temp = new ArrayList<LineItem>();
+					List<LineItem> deleteItems = new ArrayList<LineItem>();
 					
 					for (int i=0; i<fileItems.size(); i++) {
 						LineItem item = fileItems.get(i);
 						File dir = (activity).getFilesDir();
 						if (item.selected) {
 							(new File(dir, item.fileName)).delete();
-							temp.add(item);
+							deleteItems.add(item);
 						}
 					}
 					
-					for (int i=0; i<temp.size(); i++) {
-						fileItems.remove(temp.get(i));
-						fileList.removeView((View)(temp.get(i).container));
-						temp.get(i).container.setBackgroundColor(0xFF888888);
+					for (int i=0; i<deleteItems.size(); i++) {
+						fileItems.remove(deleteItems.get(i));
+						fileList.removeView(deleteItems.get(i).container);
+						deleteItems.get(i).container.setBackgroundColor(Color.GRAY);
 					}
 				  }
 				});
@@ -349,7 +350,7 @@ public class ListActivity extends Activity implements OnClickListener{
 				Drawable d = getResources().getDrawable(SmileyResources.drawableIds[fc.type-1]);
 				// Bounds scale with screen height h: top h/150, bottom 8h/150, width 8h/150 times
 				// the scale. For example, h=1500 at scale 1.0 gives top 10, bottom 80, width 80.
-				d.setBounds(0, screenHeight*1/150, (int)((float)screenHeight * 8 * SmileyResources.scales[fc.type-1]/ 150), screenHeight * 8 /150);
+				d.setBounds(0, screenHeight/150, (int)((float)screenHeight * 8 * SmileyResources.scales[fc.type-1]/ 150), screenHeight * 8 /150);
 				ImageSpan span = new ImageSpan(d, ImageSpan.ALIGN_BASELINE);
 				
 				entryString.setSpan(span, 0, fc.chars.length(), 
@@ -357,7 +358,7 @@ public class ListActivity extends Activity implements OnClickListener{
 				textView.append(entryString);
 			}
 			else {
-				if (entries.get(i).useDefaultFont) {
+				if (fc.useDefaultFont) {
 					entryString.setSpan (new CustomTypefaceSpan("TEST", Typeface.DEFAULT), 0, fc.chars.length(), 
 							Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 

@@ -65,9 +65,9 @@ public class PreviewRenderer
 		int bgColorStartAt = -1;
 		
 		int pos = 0;
-		boolean dobreak = false;
+		boolean hasSmiley = false;
 		
-		boolean returnv = false;
+		boolean hasText = false;
 		
 	    StringBuilder sb = new StringBuilder();
 	    
@@ -79,7 +79,7 @@ public class PreviewRenderer
 	    SpannableString curSpanStr = new SpannableString(sb);
 	    
 		// Horizontal padding scaled like the text; with padding 20 and scale 10 this stays 20 px.
-		int ipadL = (int) ((float) KeyboardActivity.padding * scale / 10f);
+		int scaledPadding = (int) (KeyboardActivity.padding * scale / 10f);
 		
 		if(chars.get(lineBreakAt).isCentered)
 		{
@@ -91,7 +91,7 @@ public class PreviewRenderer
 			// Half the free width, measured in 5 px spaces, goes before a centered line. For
 			// example, width 438, run 300, padding 20 and space width 2 give (438-300-40)/4 = 24
 			// spaces.
-			int nspaces = (KeyboardActivity.editorWidth - currWidth - 2 * ipadL) / (2 * spaceWidth);
+			int nspaces = (KeyboardActivity.editorWidth - currWidth - 2 * scaledPadding) / (2 * spaceWidth);
 			
 			// The count must be smaller than the length of paddingText, or substring would throw.
 			// A zero or negative count adds no padding.
@@ -105,8 +105,6 @@ public class PreviewRenderer
 			}
 		}
 		
-		new BackgroundColorSpan(Color.GRAY);
-		
 	    for(int j=0; j<pchars.size(); j++)
 	    {
 	    	FormattedChar fc = pchars.get(j);
@@ -114,17 +112,17 @@ public class PreviewRenderer
 	    	// lookup.
 	    	if(fc.type /* smiley index */ > 0)
 	    	{
-		    	dobreak = true;
+		    	hasSmiley = true;
 		    	
 		    	Drawable d = kbAct.getResources().getDrawable(SmileyResources.drawableIds[fc.type-1]);
 		    	
 		    	// Height follows the font size; width is that height times the smiley's own scale.
 		    	// For example, size 25 at scale 10 gives 0.98*25*10*8/100 = 19.6, so the smiley is
 		    	// 19 px high.
-		    	double t = SmileyResources.scales[fc.type-1] * 0.98 * fc.fontSize * scale * 8.0 / 100.0;
-		    	double t2 = 0.98 * fc.fontSize * scale * 8.0 / 100.0;
+		    	double smileyWidth = SmileyResources.scales[fc.type-1] * 0.98 * fc.fontSize * scale * 8.0 / 100.0;
+		    	double smileyHeight = 0.98 * fc.fontSize * scale * 8.0 / 100.0;
 		    	
-		    	d.setBounds(0, 0, (int) t, (int) t2); 
+		    	d.setBounds(0, 0, (int) smileyWidth, (int) smileyHeight); 
 		    	
 		    	ImageSpan smiley = new ImageSpan(d, ImageSpan.ALIGN_BOTTOM);
 		    	
@@ -136,7 +134,7 @@ public class PreviewRenderer
 	    	}
 	    	else
 	    	{
-		    	returnv = true;
+		    	hasText = true;
 		    	
 				// Each span stays open while consecutive characters share the attribute. It is set
 				// on the string only when the attribute changes or at the end of the run.
@@ -167,7 +165,7 @@ public class PreviewRenderer
 				{
 					if(sizeSpan == null)
 					{
-						sizeSpan = new RelativeSizeSpan((float) fc.fontSize / (float) KeyboardActivity.defaultFontSize) ;
+						sizeSpan = new RelativeSizeSpan((float) fc.fontSize / KeyboardActivity.defaultFontSize) ;
 						sizeStartAt = pos;
 
 						fontSize = fc.fontSize;
@@ -179,7 +177,7 @@ public class PreviewRenderer
 								sizeStartAt, pos, 
 								Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 						sizeStartAt = -1;
-						sizeSpan = new RelativeSizeSpan((float) fc.fontSize / (float) KeyboardActivity.defaultFontSize);
+						sizeSpan = new RelativeSizeSpan((float) fc.fontSize / KeyboardActivity.defaultFontSize);
 						fontSize = fc.fontSize;
 
 						sizeStartAt = pos;
@@ -199,7 +197,7 @@ public class PreviewRenderer
 				}
 
 				// Color index 6 is the default and gets no foreground span.
-				if(fc.colorIndex != 6)
+				if(fc.colorIndex != KeyboardActivity.defaultColorIndex)
 				{
 					if(colorSpan == null)
 					{
@@ -258,7 +256,7 @@ public class PreviewRenderer
 						colorStartAt = -1;
 					}
 				}
-				if(fc.bgColorIndex != 0)
+				if(fc.bgColorIndex != KeyboardActivity.defaultBgColorIndex)
 				{
 				    int c;
 
@@ -339,9 +337,9 @@ public class PreviewRenderer
 		pchars.clear();
 		
 	    // A run that held a smiley returns true only if it also held text.
-	    if(dobreak)
+	    if(hasSmiley)
 	    {
-	    	return returnv;
+	    	return hasText;
 	    }
 	    
 	    return true;
@@ -353,11 +351,7 @@ public class PreviewRenderer
 
 		/* clear editor */
 		editor.setText("");
-		
-		editor.setText("");
 
-		int ipad = KeyboardActivity.padding;
-		
 		editor.setTypeface(KeyboardActivity.customTypeface, Typeface.BOLD);
 		editor.setTextColor(Color.BLACK);
 		editor.setLineSpacing(0, 0.8f);
@@ -366,7 +360,7 @@ public class PreviewRenderer
 		if(Build.VERSION.SDK_INT >= 28)
 			editor.setFallbackLineSpacing(false);
 		// At scale 10 the editor text size equals defaultFontSize in pixels.
-		editor.setTextSize(TypedValue.COMPLEX_UNIT_PX, scale * (float) KeyboardActivity.defaultFontSize / 10f);
+		editor.setTextSize(TypedValue.COMPLEX_UNIT_PX, scale * KeyboardActivity.defaultFontSize / 10f);
 		
 		/* set background */
 	    if(KeyboardActivity.backgroundIndex < 56)
@@ -386,41 +380,41 @@ public class PreviewRenderer
 		List<FormattedChar> pchars = new ArrayList<FormattedChar>();
 		
 		int x = 0;
-		int wlen;
+		int wordEnd;
 		
-		// Each pass consumes one word plus its delimiter, and i jumps to wlen.
-		for(int i=0; i<chars.size(); i = wlen)
+		// Each pass consumes one word plus its delimiter, and i jumps to wordEnd.
+		for(int i=0; i<chars.size(); i = wordEnd)
 		{
 			boolean cr;
 
 			if(!chars.get(i).chars.startsWith("\n"))
 			{
-				wlen = i;
-				int wwidth = 0;
+				wordEnd = i;
+				int wordWidth = 0;
 				cr = false;
 				
 				/* collect the next word up to a space or line break */
-				while(wlen < chars.size())
+				while(wordEnd < chars.size())
 				{
-					FormattedChar fc1 = chars.get(wlen);
+					FormattedChar wordChar = chars.get(wordEnd);
 					
-					// wlen moves past the delimiter before the break, so the space or newline
+					// wordEnd moves past the delimiter before the break, so the space or newline
 					// joins the word. The delimiter's width is not counted.
-					wlen ++;
+					wordEnd ++;
 					
-					if(fc1.chars.startsWith(" ") || fc1.chars.startsWith("\n"))
+					if(wordChar.chars.startsWith(" ") || wordChar.chars.startsWith("\n"))
 					{
-						if(fc1.chars.startsWith("\n"))
+						if(wordChar.chars.startsWith("\n"))
 							cr = true;
 						
 						break;
 					}
 					
-					wwidth += fc1.width;
+					wordWidth += wordChar.width;
 				}
 				
 				/* wrap when the word does not fit on the current line */
-				if(x + wwidth * scale / 10f > (float) KeyboardActivity.editorWidth * scale / 10f - (float) KeyboardActivity.sideMargin * scale / 10f)
+				if(x + wordWidth * scale / 10f > KeyboardActivity.editorWidth * scale / 10f - KeyboardActivity.sideMargin * scale / 10f)
 				{
 					appendRun(pchars, x, i, ssb, kbAct, chars, editor);
 					appendLineBreak(ssb, editor);
@@ -433,12 +427,12 @@ public class PreviewRenderer
 				appendRun(pchars, x, i, ssb, kbAct, chars, editor);
 				appendLineBreak(ssb, editor);
 				
-				wlen = i + 1;
+				wordEnd = i + 1;
 				x = 0;
 				cr = false;
 			}
 			
-			for(; i<wlen; i++)
+			for(; i<wordEnd; i++)
 			{
 				FormattedChar fc = chars.get(i);
 				
@@ -459,7 +453,7 @@ public class PreviewRenderer
 			if(cr)
 			{
 				// The newline's index is passed so centering is read from that character.
-				appendRun(pchars, x, wlen-1, ssb, kbAct, chars, editor);
+				appendRun(pchars, x, wordEnd-1, ssb, kbAct, chars, editor);
 				appendLineBreak(ssb, editor);
 				x = 0;
 			}
@@ -470,7 +464,7 @@ public class PreviewRenderer
 			if(!appendRun(pchars, x, chars.size() - 1, ssb, kbAct, chars, editor))
 			{
 			    SpannableString spanstring = new SpannableString(" ");
-				spanstring.setSpan(new AbsoluteSizeSpan((int) (scale * (float) KeyboardActivity.defaultFontSize / 10)), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+				spanstring.setSpan(new AbsoluteSizeSpan((int) (scale * KeyboardActivity.defaultFontSize / 10)), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 				spanstring.setSpan(new CustomTypefaceSpan("TEST", KeyboardActivity.customTypeface), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 				
 				editor.append(spanstring);
@@ -493,19 +487,19 @@ public class PreviewRenderer
 	    editor.append(spannableString);
 	}
 
-	public static Bitmap createBitmap(int a1, KeyboardActivity kbAct, List<FormattedChar> chars, boolean doCenterAlign) 
+	public static Bitmap createBitmap(int lastLine, KeyboardActivity kbAct, List<FormattedChar> chars, boolean doCenterAlign) 
 	{
 		bitmapWidth = 438;
-		// Height is one line per a1+1 rows plus a quarter line. For example, a1=2 and size 20 give
-		// 3*19.6 + 4.9 = 63.7, so 63 px.
-		int textHeight = (int) ((a1 + 1) * KeyboardActivity.defaultFontSize * 0.98 + KeyboardActivity.defaultFontSize * 0.98 / 4.0);
+		// Height is one line per line up to lastLine plus a quarter line. For example, lastLine=2
+		// and size 20 give 3*19.6 + 4.9 = 63.7, so 63 px.
+		int textHeight = (int) ((lastLine + 1) * KeyboardActivity.defaultFontSize * 0.98 + KeyboardActivity.defaultFontSize * 0.98 / 4.0);
 		
 		int oldx = KeyboardActivity.editorWidth;
 
 		if(KeyboardActivity.backgroundBitmap == null)
 		{
 			bitmapHeight = textHeight * bitmapWidth / KeyboardActivity.editorWidth;
-			scale = 10f * 438f / (float) oldx;
+			scale = 10f * 438f / oldx;
 			bitmapWidth = KeyboardActivity.editorWidth;
 			bitmapHeight = textHeight;
 			
@@ -538,8 +532,6 @@ public class PreviewRenderer
 			}
 		}
 		
-		int ipad = KeyboardActivity.padding;
-		
 		Bitmap b = Bitmap.createBitmap(bitmapWidth, bitmapHeight, Bitmap.Config.ARGB_8888);
 		Canvas c = new Canvas(b);
 		
@@ -550,7 +542,7 @@ public class PreviewRenderer
 		
 		TextView editor = new TextView(kbAct);
 		
-		editor.setPadding((int) (scale * (float) KeyboardActivity.padding / 10f), centerAlignOffset, 0, 0);
+		editor.setPadding((int) (scale * KeyboardActivity.padding / 10f), centerAlignOffset, 0, 0);
 		
 		// The TextView is never attached to a window, so it is laid out by hand before drawing.
 		editor.layout(0, 0, bitmapWidth, bitmapHeight);

@@ -176,7 +176,7 @@ public class LegacyListTest {
 
 	/** Whether the image is as tall as the text that the view lays out, to its last line. */
 	private static boolean holdsEveryLine(KeyboardActivity view, Bitmap image) {
-		return textOf(view).getLayout().getLineBottom(KeyboardActivity.lineCount) <= image.getHeight();
+		return textOf(view).getLayout().getLineBottom(KeyboardActivity.lastLine) <= image.getHeight();
 	}
 
 	@Test
@@ -191,7 +191,7 @@ public class LegacyListTest {
 
 		withText(view.getWindow().getDecorView(), "Share").performClick();
 		press(AlertDialog.BUTTON_NEGATIVE);
-		int textHeight = (int) ((KeyboardActivity.lineCount + 1) * 30 * 0.98 + 30 * 0.98 / 4);
+		int textHeight = (int) ((KeyboardActivity.lastLine + 1) * 30 * 0.98 + 30 * 0.98 / 4);
 		image = ShareTest.shared(view);
 		assertEquals(textHeight, image.getHeight());
 		assertTrue(holdsEveryLine(view, image));
