@@ -24,7 +24,6 @@ public class HelpActivity extends Activity implements Html.ImageGetter {
      */
     @Override
     public Drawable getDrawable(String source) {
-        Drawable img = null;
         boolean match = false;
         int id = 0;
         if (!match && source.equals("fontdec")) {
@@ -109,9 +108,8 @@ public class HelpActivity extends Activity implements Html.ImageGetter {
         // Icons are drawn at twice iconSize; on a 1920 pixel tall screen iconSize is 64, so icons
         // are 128 pixels square.
         leveliv.setBounds(0, 0, 2 * iconSize, 2 * iconSize);
-        img = leveliv;
 
-        return img;
+        return leveliv;
     }
     @Override
     protected void onActivityResult(
@@ -172,7 +170,7 @@ public class HelpActivity extends Activity implements Html.ImageGetter {
         tv.setText(htmlmsg);
         // Text size is set in raw pixels equal to iconSize so the text matches the icon scale
         // rather than the user font setting.
-        tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (iconSize));
+        tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, iconSize);
 
 
     }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Bundle;
@@ -56,7 +57,7 @@ public class MainActivity extends Activity implements OnClickListener{
 	private int screenWidth, screenHeight;
 	private SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss,SSS", Locale.US);
 	private ImageView logoImage;
-	private boolean helpShown;
+	private boolean showHelp;
 	private InterstitialBuilder exitAd;
 	private ConsentForm consentForm;
 	private ConsentInformation consentInfo;
@@ -143,7 +144,7 @@ public class MainActivity extends Activity implements OnClickListener{
 	      try{
 	          FileOutputStream f = new FileOutputStream(file);
 
-	          f.write(Integer.toString((int)keyboardSize).getBytes());
+	          f.write(Integer.toString(keyboardSize).getBytes());
 	          f.flush();
 	          f.close();
 	      } catch (IOException e) {
@@ -162,20 +163,20 @@ public class MainActivity extends Activity implements OnClickListener{
 	    
 		layoutViews();
 		
-		helpShown = true;
+		showHelp = true;
 		// The "_Help_" marker file makes help show only on the first resume where the file is
 		// absent. The file is created right after.
 		File dir = getFilesDir();
 		File file = new File(dir, "_Help_");
 		if (file.exists())
-			helpShown = false;
-		if (helpShown) {
+			showHelp = false;
+		if (showHelp) {
 			showFirstRunHelp();
 			try {
 				file.createNewFile();
 			} catch(Exception e) {
 			}
-			helpShown = false;
+			showHelp = false;
 		}
 	}
 
@@ -232,7 +233,7 @@ public class MainActivity extends Activity implements OnClickListener{
 		}
 		t.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
 		t.setPadding(0, 0, 0, 0);
-		t.setTextColor(0xFF000000);
+		t.setTextColor(Color.BLACK);
 	}
 	
 	/**
@@ -273,23 +274,23 @@ public class MainActivity extends Activity implements OnClickListener{
 	    // at 90% of the width. For 1920x1080, the width 1149 is capped to 972, the unit becomes
 	    // 125, and the gap is (1632-1125)/10 = 50.
 	    int heightOfViews = (int)((double)85 * screenHeight / 100);
-	    int heightOfUnitView = (int)(heightOfViews/11);
-	    int widthOfKeyboard = (int)(heightOfUnitView * 800/103);
+	    int heightOfUnitView = heightOfViews/11;
+	    int widthOfKeyboard = heightOfUnitView * 800/103;
 	    if (widthOfKeyboard > (9 * screenWidth)/10) {
 			widthOfKeyboard = (9 * screenWidth )/ 10;
-			heightOfUnitView = (int)(widthOfKeyboard * 103 / 800);
+			heightOfUnitView = widthOfKeyboard * 103 / 800;
 	    }
 		// Nine unit-high views share heightOfViews, and the rest is split into ten gaps.
-		int gap = (int)((heightOfViews - heightOfUnitView * 9) / 10);
+		int gap = (heightOfViews - heightOfUnitView * 9) / 10;
 		logoImage = (ImageView)findViewById(R.id.image);
 		RelativeLayout.LayoutParams imageParams = (RelativeLayout.LayoutParams)logoImage.getLayoutParams();
 		// The logo is 10% of the height at a 964:314 ratio, capped to the screen width. For
 		// example, 1920 px high gives 192 by 589.
 		imageParams.height = (int)((double)10 * screenHeight / 100);
-		imageParams.width = (int)(imageParams.height * 964/314);
+		imageParams.width = imageParams.height * 964/314;
 		if (imageParams.width > screenWidth) {
 			imageParams.width = screenWidth;
-			imageParams.height = (int)(imageParams.width * 314 / 964);
+			imageParams.height = imageParams.width * 314 / 964;
 		}
 
 		imageParams.topMargin = 0;
@@ -299,10 +300,10 @@ public class MainActivity extends Activity implements OnClickListener{
 		RelativeLayout.LayoutParams sizeParams = (RelativeLayout.LayoutParams)sizeText.getLayoutParams();
 		sizeParams.width = widthOfKeyboard;
 		sizeParams.height = heightOfUnitView;
-		sizeParams.topMargin = imageParams.height + gap + 0;
+		sizeParams.topMargin = imageParams.height + gap;
 		sizeParams.leftMargin = (screenWidth - widthOfKeyboard)/2;
 		sizeText.setLayoutParams(sizeParams);
-		sizeText.setBackgroundColor(0x00);
+		sizeText.setBackgroundColor(Color.TRANSPARENT);
 		
 		sizeText.setGravity(Gravity.CENTER);
 		
@@ -324,7 +325,7 @@ public class MainActivity extends Activity implements OnClickListener{
 		
 		RelativeLayout.LayoutParams params1 = (RelativeLayout.LayoutParams)tmain.getLayoutParams();
 		params1.width = widthOfKeyboard;
-		params1.height = (int)(heightOfUnitView);
+		params1.height = heightOfUnitView;
 		// The first button sits directly under the size label with no gap. Each later button is
 		// one gap lower, and the ad view is three gaps lower.
 		params1.topMargin = imageParams.height + gap + sizeParams.height;
@@ -346,7 +347,7 @@ public class MainActivity extends Activity implements OnClickListener{
 		
 		RelativeLayout.LayoutParams params2 = (RelativeLayout.LayoutParams)lmain.getLayoutParams();
 		params2.width = widthOfKeyboard;
-		params2.height = (int)(heightOfUnitView);
+		params2.height = heightOfUnitView;
 		params2.topMargin = params1.topMargin + params1.height + gap;
 		params2.leftMargin = (screenWidth - widthOfKeyboard)/2;
 		lmain.setOnClickListener(new OnClickListener() {
@@ -404,7 +405,7 @@ public class MainActivity extends Activity implements OnClickListener{
 		});
 		
 		RelativeLayout.LayoutParams params3 = (RelativeLayout.LayoutParams)help.getLayoutParams();
-		params3.height = (int)(heightOfUnitView);
+		params3.height = heightOfUnitView;
 		params3.width = widthOfKeyboard;
 		params3.topMargin = params2.topMargin + params2.height + gap;
 		params3.leftMargin = (screenWidth - widthOfKeyboard)/2;
@@ -420,7 +421,7 @@ public class MainActivity extends Activity implements OnClickListener{
 		
 		RelativeLayout.LayoutParams params4 = (RelativeLayout.LayoutParams)facebook.getLayoutParams();
 		params4.width = widthOfKeyboard;
-		params4.height = (int)(heightOfUnitView);
+		params4.height = heightOfUnitView;
 		params4.topMargin = params3.topMargin + params3.height + gap;
 		params4.leftMargin = (screenWidth - widthOfKeyboard)/2;
 		facebook.setLayoutParams(params4);

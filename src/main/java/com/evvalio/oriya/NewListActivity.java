@@ -33,11 +33,11 @@ public class NewListActivity extends Activity implements OnClickListener {
 
 	public static List<ParaItem> entries = new ArrayList<ParaItem>();
 
-	int savedKey = 0;
+	int sizeLevel = 0;
 	/**
-	 * Reads the number stored in "keyFile" under the files dir into savedKey, which later becomes
+	 * Reads the number stored in "keyFile" under the files dir into sizeLevel, which later becomes
 	 * the editor's sizeLevel. A missing file, an empty one (read returns -1, so the String
-	 * constructor throws), more than 64 bytes or non-digit text all leave savedKey unchanged at 0.
+	 * constructor throws), more than 64 bytes or non-digit text all leave sizeLevel unchanged at 0.
 	 */
 	void loadKeyFile() {
 		File loadFile = new File(getFilesDir(), "keyFile");
@@ -48,9 +48,9 @@ public class NewListActivity extends Activity implements OnClickListener {
 			int c = fs.read(buffer);
 			fs.close();
 			String s = new String(buffer, 0, c);
-			// A stored zero is ignored, so savedKey only ever moves away from its default.
+			// A stored zero is ignored, so sizeLevel only ever moves away from its default.
 			if (Integer.parseInt(s) != 0)
-				savedKey = Integer.parseInt(s);
+				sizeLevel = Integer.parseInt(s);
 		}
 		catch (Exception e) {
 
@@ -100,7 +100,7 @@ public class NewListActivity extends Activity implements OnClickListener {
 		screenHeight  = metrics.heightPixels;
 		screenWidth = metrics.widthPixels;
 
-		View adView = (View) findViewById(R.id.adView1);
+		View adView = findViewById(R.id.adView1);
 
 		loadKeyFile();
 
@@ -136,7 +136,7 @@ public class NewListActivity extends Activity implements OnClickListener {
 						for (int i = 0; i < deleteItems.size(); i++) {
 							entries.remove(deleteItems.get(i));
 							fileList.removeView(deleteItems.get(i).container);
-							deleteItems.get(i).container.setBackgroundColor(0xff888888);  // Greyish effect
+							deleteItems.get(i).container.setBackgroundColor(Color.GRAY);
 						}
 					}
 				});
@@ -180,7 +180,7 @@ public class NewListActivity extends Activity implements OnClickListener {
 							// tokens 1-4 must be integers, or parsing throws and this entry is
 							// skipped.
 							String[] tokens = fileData.split("\0");
-							AdvancedKeyboardActivity.sizeLevel = savedKey;
+							AdvancedKeyboardActivity.sizeLevel = sizeLevel;
 							AdvancedKeyboardActivity.fontSize = Integer.parseInt(tokens[1]);
 							AdvancedKeyboardActivity.textColor = Integer.parseInt(tokens[2]);
 							AdvancedKeyboardActivity.textBackground = Integer.parseInt(tokens[3]);
@@ -228,7 +228,7 @@ public class NewListActivity extends Activity implements OnClickListener {
 							fs.close();
 							String fileData = fileContent.toString();
 							String[] tokens = fileData.split("\0");
-							AdvancedKeyboardActivity.sizeLevel = savedKey;
+							AdvancedKeyboardActivity.sizeLevel = sizeLevel;
 							AdvancedKeyboardActivity.fontSize = Integer.parseInt(tokens[1]);
 							AdvancedKeyboardActivity.textColor = Integer.parseInt(tokens[2]);
 							AdvancedKeyboardActivity.textBackground = Integer.parseInt(tokens[3]);
@@ -264,8 +264,8 @@ public class NewListActivity extends Activity implements OnClickListener {
 		for (k = 0; k < entries.size(); k++) {
 			LinearLayout container = new LinearLayout(this);
 			container.setOrientation(LinearLayout.VERTICAL);
-			LayoutParams clp = new LayoutParams(screenWidth, LayoutParams.WRAP_CONTENT);
-			clp.topMargin = 0;
+			LayoutParams rowParams = new LayoutParams(screenWidth, LayoutParams.WRAP_CONTENT);
+			rowParams.topMargin = 0;
 
 			EditorLines editorView = new EditorLines(this);
 			TextView title = new TextView(this);
@@ -288,20 +288,20 @@ public class NewListActivity extends Activity implements OnClickListener {
 			lp.height = editorView.textPara.totalHeight;
 			lp.topMargin = 0;
 
-			LayoutParams clp1 = new LayoutParams(screenWidth, LayoutParams.WRAP_CONTENT);
-			clp1.leftMargin = 0;
-			clp1.width = screenWidth;
-			clp1.topMargin = 0;
+			LayoutParams titleParams = new LayoutParams(screenWidth, LayoutParams.WRAP_CONTENT);
+			titleParams.leftMargin = 0;
+			titleParams.width = screenWidth;
+			titleParams.topMargin = 0;
 			title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
 			title.setText("Saved at: " + entries.get(k).savedAt);
 			title.setPadding(10, 0, 0, 0);
 			title.setLines(1);
 			title.setGravity(Gravity.TOP | Gravity.LEFT);
-			container.addView(title, clp1);
+			container.addView(title, titleParams);
 			container.addView(editorView, lp);
 			// Rows are spaced by 1/60 of the screen height, e.g. 1920 px gives 32 px.
-			clp.topMargin = screenHeight / 60;
-			fileList.addView(container, clp);
+			rowParams.topMargin = screenHeight / 60;
+			fileList.addView(container, rowParams);
 			container.setOnClickListener(this);
 			entries.get(k).container = container;
 			entries.get(k).title = title;

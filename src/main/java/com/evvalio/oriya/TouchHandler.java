@@ -93,7 +93,6 @@ public class TouchHandler implements View.OnTouchListener {
 			downX = (int) event.getX();
 			downY = (int) event.getY();
 			
-			System.currentTimeMillis();
 			
 			dragged = false;
 		}
