@@ -88,7 +88,7 @@ public class AdvancedKeyboardActivity extends Activity implements View.OnClickLi
 	 * and earlier they would still be 0.
 	 */
 	Button[][] colorButtons = new Button[rows][columns];
-	boolean shifted=false;
+	boolean centeredPending=false;
 	Button boldButton, normalButton;
 	/**
 	 * This holds the bold state for the next new run when the caret is at the end of the line.
@@ -118,7 +118,7 @@ public class AdvancedKeyboardActivity extends Activity implements View.OnClickLi
 	private LinearLayout colorTabs;
 	private LinearLayout textStyleTabs;
 	KeyButton popupKey;
-	private int keyHeight;
+	private int keyboardHeight;
 	protected boolean selectMode=false;
 	protected SimpleDateFormat dateFormat;
 	Paint paint= new Paint();
@@ -151,9 +151,9 @@ public class AdvancedKeyboardActivity extends Activity implements View.OnClickLi
 		buttonPanel = (RelativeLayout) findViewById(R.id.buttonView);
 		editor = (EditorLines) findViewById(R.id.textdata);
 		RelativeLayout.LayoutParams akp=(RelativeLayout.LayoutParams) findViewById(R.id.adView1).getLayoutParams();
-		int adHeigh= (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 52, getResources().getDisplayMetrics());
+		int adHeight= (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 52, getResources().getDisplayMetrics());
 		akp.width = screenWidth;
-		akp.height = adHeigh;
+		akp.height = adHeight;
 		akp.leftMargin = 0;
 		akp.topMargin = 0;
 		// The editor keeps 15 px margins on both sides, so a 1080 px screen gives 1050.
@@ -212,9 +212,9 @@ public class AdvancedKeyboardActivity extends Activity implements View.OnClickLi
 		rebuildKeys();
 		layoutFormatButtons();
 		layoutToolbar();
-		// keyHeight and toolbarHeight are set by rebuildKeys, so this must come after it. For
+		// keyboardHeight and toolbarHeight are set by rebuildKeys, so this must come after it. For
 		// example, screen 2000, keys 900, ad 156 and toolbar 160 give 784.
-		editorHeight = screenHeight-keyHeight-akp.height-toolbarHeight;
+		editorHeight = screenHeight-keyboardHeight-akp.height-toolbarHeight;
 		akp=(RelativeLayout.LayoutParams) editor.getLayoutParams();
 		akp.width = editorWidth;
 		akp.height = editorHeight;
@@ -231,50 +231,50 @@ public class AdvancedKeyboardActivity extends Activity implements View.OnClickLi
 		editor = (EditorLines) findViewById(R.id.textdata);
 		editor.setOnTouchListener(new TouchHandler(this));
 		RelativeLayout.LayoutParams lp;
-		int adHeigh= (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 52, getResources().getDisplayMetrics());
+		int adHeight= (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 52, getResources().getDisplayMetrics());
 		RelativeLayout.LayoutParams akp=(RelativeLayout.LayoutParams) findViewById(R.id.adView1).getLayoutParams();
 		akp.width = screenWidth;
-		akp.height = adHeigh;
+		akp.height = adHeight;
 		akp.leftMargin = 0;
 		akp.topMargin = 0;
 		lp = (RelativeLayout.LayoutParams) keyPanel.getLayoutParams();
 		lp.width=screenWidth;
-		keyHeight= screenHeight*3/5;
+		keyboardHeight= screenHeight*3/5;
 
-		if(ViewUtils.pxToTenthMm(this, keyHeight)>560)
-			keyHeight = ViewUtils.mmToPx(this, 56f);
+		if(ViewUtils.pxToTenthMm(this, keyboardHeight)>560)
+			keyboardHeight = ViewUtils.mmToPx(this, 56f);
 		// sizeLevel 1, 2 and 3 replace the default height with 45%, 55% and 65% of the screen.
 		// Level 0 keeps the default.
 		if(sizeLevel==1)
-			keyHeight = screenHeight*45/100;
+			keyboardHeight = screenHeight*45/100;
 		if(sizeLevel==2)
-			keyHeight = screenHeight*55/100;
+			keyboardHeight = screenHeight*55/100;
 		if(sizeLevel==3)
-			keyHeight = screenHeight*65/100;
+			keyboardHeight = screenHeight*65/100;
 		// toolbarHeight is 2/25 of the screen, for example 160 px on a 2000 px screen. The key
 		// panel's top below, layoutToolbar and the editor height in onCreate read it.
 		toolbarHeight= screenHeight*2/25;
-		lp.height=keyHeight;
+		lp.height=keyboardHeight;
 		lp.topMargin= screenHeight- lp.height -toolbarHeight;
 		lp.leftMargin=0;
 		lp = (RelativeLayout.LayoutParams) textPanel.getLayoutParams();
 		lp.width=screenWidth;
-		lp.height=screenHeight-keyHeight -akp.height-toolbarHeight;
+		lp.height=screenHeight-keyboardHeight -akp.height-toolbarHeight;
 		lp.topMargin=akp.height;
 		lp.leftMargin=0;
 		if(languageMode >1)
-			textPanel.getLayoutParams().height= screenHeight-keyHeight - -akp.height-toolbarHeight + 2*keyGap;
+			textPanel.getLayoutParams().height= screenHeight-keyboardHeight - -akp.height-toolbarHeight + 2*keyRowHeight;
 		else
-			textPanel.getLayoutParams().height= screenHeight-keyHeight - akp.height-toolbarHeight;
+			textPanel.getLayoutParams().height= screenHeight-keyboardHeight - akp.height-toolbarHeight;
 		// Key height is 15/112 of the panel: 7 rows of 15 units plus 7 units of gaps. For example,
 		// a 840 px panel gives keys of 112 and gaps of (840 − 784)/7 = 8.
-		int keyHeight=  this.keyHeight* 15/112;
+		int keyHeight=  keyboardHeight* 15/112;
 		// Nine keys of 15 units plus 8 units of gaps fill 143 units of the width less 30 px of
 		// margin. For example, at 1080 px width this gives key 110 and gap (1050 − 990)/9 = 6.
 		int keyWidth = (screenWidth-30)*15/143;
 		int keyGapHo = ((screenWidth-30 -keyWidth*9)/9);
-		int keyGapVe = ((this.keyHeight-keyHeight*7)/7);
-		keyGap=keyHeight;
+		int keyGapVe = ((keyboardHeight-keyHeight*7)/7);
+		keyRowHeight=keyHeight;
 
 		KeyButton bs = null;
 		int x1=15,y1=0;
@@ -444,7 +444,7 @@ public class AdvancedKeyboardActivity extends Activity implements View.OnClickLi
 		refresh(false);
 	}
 	
-	private	int keyGap;
+	private	int keyRowHeight;
 	
 	void buildImagePanel()
 	{
@@ -540,7 +540,6 @@ public class AdvancedKeyboardActivity extends Activity implements View.OnClickLi
 						int index = j+ i*columns + columns*rows;
 						RelativeLayout.LayoutParams alpf = (RelativeLayout.LayoutParams) imageButtons[i][j].getLayoutParams();
 						
-						alpf.width = (int) (editHeight * SmileyResources.scales[index]);
 						if(SmileyResources.scales[index] > 1)
 						{
 							alpf.width = editWidth ;
@@ -584,7 +583,7 @@ public class AdvancedKeyboardActivity extends Activity implements View.OnClickLi
 							ic.chars="x";
 							ic.isPrecMatra = false;
 							ic.isNextMatra = false;
-							ic.isCentered= shifted;
+							ic.isCentered= centeredPending;
 							ic.fontSize= fontSize;
 							ic.type=index+1;
 							// Bold, size and centering come from the previous run only when the
@@ -1062,12 +1061,12 @@ public class AdvancedKeyboardActivity extends Activity implements View.OnClickLi
 			catch(Exception e)
 			{
 				Log.e("PRK", "ERRPR",e);
-				Toast.makeText(this, "Could not open image. Please retry", 1).show();
+				Toast.makeText(this, "Could not open image. Please retry", Toast.LENGTH_LONG).show();
 			}
 			catch(OutOfMemoryError oo)
 			{
 				Log.e("PRK", "ERRPR",oo);
-				Toast.makeText(this, "Try with a smaller image. No memory to decode", 1).show();
+				Toast.makeText(this, "Try with a smaller image. No memory to decode", Toast.LENGTH_LONG).show();
 			}
 		}
 	}
@@ -1148,7 +1147,7 @@ public class AdvancedKeyboardActivity extends Activity implements View.OnClickLi
 					{
 						ic=new DrawableChar();
 						ic.chars=" ";
-						ic.isCentered= shifted;
+						ic.isCentered= centeredPending;
 						ic.fontSize= fontSize;
 						if(caretIndex >0 && caretIndex < currentRuns.size())
 						{ 
@@ -1214,7 +1213,7 @@ public class AdvancedKeyboardActivity extends Activity implements View.OnClickLi
 						if(!applied)
 						{
 							// A new run takes the pending style (textColor, textBackground,
-							// boldPending, fontSize, shifted). It copies the previous run's style
+							// boldPending, fontSize, centeredPending). It copies the previous run's style
 							// only when the caret is strictly inside the line, so typing at the
 							// end of a line always uses the pending values.
 							ic=new DrawableChar();
@@ -1225,7 +1224,7 @@ public class AdvancedKeyboardActivity extends Activity implements View.OnClickLi
 							ic.colorIndex= textColor;
 							ic.bold= boldPending;
 							ic.fontSize= fontSize;
-							ic.isCentered= shifted;
+							ic.isCentered= centeredPending;
 							if(caretIndex >0 && caretIndex <currentRuns.size())
 							{	
 								DrawableChar prev=currentRuns.get(caretIndex-1);
@@ -1431,7 +1430,7 @@ public class AdvancedKeyboardActivity extends Activity implements View.OnClickLi
 		layoutToolbar();
 		updateLanguageVisibility();
 		editorWidth=screenWidth-2*15;
-		editorHeight = screenHeight-keyHeight-findViewById(R.id.adView1).getLayoutParams().height-toolbarHeight;
+		editorHeight = screenHeight-keyboardHeight-findViewById(R.id.adView1).getLayoutParams().height-toolbarHeight;
 		editor.getLayoutParams().width = editorWidth;
 		editor.getLayoutParams().height = editorHeight;
 		super.onConfigurationChanged(newConfig);
@@ -1563,13 +1562,13 @@ public class AdvancedKeyboardActivity extends Activity implements View.OnClickLi
 				if (grantResults.length > 2 && (grantResults[0] == PackageManager.PERMISSION_GRANTED || grantResults[1] == PackageManager.PERMISSION_GRANTED|| grantResults[2] == PackageManager.PERMISSION_GRANTED))
 				{
 					try{
-						Toast.makeText(this, "Permission Granted. You can re-attempt now", 1).show();
+						Toast.makeText(this, "Permission Granted. You can re-attempt now", Toast.LENGTH_LONG).show();
 					}catch(Throwable e)
 					{}
 				}
 				else 
 				{
-					Toast.makeText(this, "Permission Not Granted.", 1).show();
+					Toast.makeText(this, "Permission Not Granted.", Toast.LENGTH_LONG).show();
 				}
 			default :
 				break;
@@ -1616,7 +1615,6 @@ public class AdvancedKeyboardActivity extends Activity implements View.OnClickLi
 		if(colorPanel.getParent() !=null)
 			((ViewGroup)colorPanel.getParent()).removeView(colorPanel); 
 		builder.setView(colorPanel);
-		new WindowManager.LayoutParams();
 		colorDialog= builder.create();
 		colorDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		WindowManager.LayoutParams lp = colorDialog.getWindow().getAttributes();
@@ -1752,17 +1750,16 @@ public class AdvancedKeyboardActivity extends Activity implements View.OnClickLi
 			return ;
 		}
 		File dir = getExternalFilesDir(null);
-		File sdcard=new File(dir.getAbsolutePath() +"/scriptpad/images");
-		sdcard.mkdirs();
+		File imageDir=new File(dir.getAbsolutePath() +"/scriptpad/images");
+		imageDir.mkdirs();
         
-		Date date=new Date();
 		if(dateFormat ==null)
 			dateFormat = new SimpleDateFormat("dd-MM-yyyy-HH-mm-ss");
 
 		if(imageFileName ==null)
-			imageFileName = dateFormat.format(date)+".png";
+			imageFileName = dateFormat.format(new Date())+".png";
 
-		imageFile = new File(sdcard, imageFileName);
+		imageFile = new File(imageDir, imageFileName);
      
 		try 
 		{
@@ -1803,8 +1800,8 @@ public class AdvancedKeyboardActivity extends Activity implements View.OnClickLi
 					w= editorWidth;
 				// The image is padded 20 px, and the canvas is shifted by the same 20 px before
 				// drawing. For example, maxWidth 900 with editorWidth 1050 gives a width of 1070.
-				int errorWidth=20;
-				w +=errorWidth;
+				int padding=20;
+				w +=padding;
 				 
 				if(editor.backgroundImage !=null && editor.backgroundImage.getHeight() > h )
 					h = editor.backgroundImage.getHeight();
@@ -1840,7 +1837,7 @@ public class AdvancedKeyboardActivity extends Activity implements View.OnClickLi
 					paint.setStyle(Paint.Style.FILL);
 					canvas.drawRect(0, 0, w,h, paint);
 				}
-				canvas.translate(errorWidth, 0);
+				canvas.translate(padding, 0);
 				editor.drawLines(canvas, false);
 				bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 				
@@ -1917,8 +1914,8 @@ public class AdvancedKeyboardActivity extends Activity implements View.OnClickLi
  
 	/**
 	 * Without a selection, the size steps by 4 with a minimum of 10 on decrease and is applied to
-	 * every run of the current line. Locked and small runs get 70%, for example 24 gives 16. With
-	 * a selection, each highlighted run changes by 4, or by 6 for locked and small runs.
+	 * every run of the current line. Default-font and small-font runs get 70%, for example 24 gives 16. With
+	 * a selection, each highlighted run changes by 4, or by 6 for default-font and small-font runs.
 	 */
 	void changeFontSize(boolean up)
 	{
@@ -2411,16 +2408,16 @@ public class AdvancedKeyboardActivity extends Activity implements View.OnClickLi
 	public int lineAt(float y)
 	{
 		y=y+editor.scrollOffset;
-		int q=0;
+		int lineTop=0;
 		for (int i = 0; i < document.lines.size(); i++) 
 		{
-			TextBox temp=document.lines.get(i).lineBox;
-			int d=(int)(temp.top+temp.bottom);
-			if(y >= q && y <q+d)
+			TextBox box=document.lines.get(i).lineBox;
+			int lineHeight=(int)(box.top+box.bottom);
+			if(y >= lineTop && y <lineTop+lineHeight)
 			{
 				return i;
 			}
-			q+=d;
+			lineTop+=lineHeight;
 		}
 		return -1;
 	}
@@ -2459,28 +2456,28 @@ public class AdvancedKeyboardActivity extends Activity implements View.OnClickLi
 					{
 						KeyButton key=keyButtons[i][j];
 						RelativeLayout.LayoutParams lp=(RelativeLayout.LayoutParams) key.getLayoutParams();
-						RelativeLayout.LayoutParams Lp=(RelativeLayout.LayoutParams) popupKey.getLayoutParams();
+						RelativeLayout.LayoutParams popupParams=(RelativeLayout.LayoutParams) popupKey.getLayoutParams();
 						popupKey.setText(key.getText());
 						popupKey.setTypeface(keyTypeface);
-						Lp.height = 2* lp.height;
-						Lp.width = Lp.height*lp.width/lp.height;
-						Lp.topMargin = textPanel.getLayoutParams().height- Lp.height;
-						Lp.leftMargin =lp.leftMargin;
+						popupParams.height = 2* lp.height;
+						popupParams.width = popupParams.height*lp.width/lp.height;
+						popupParams.topMargin = textPanel.getLayoutParams().height- popupParams.height;
+						popupParams.leftMargin =lp.leftMargin;
 						
-						popupKey.setTextSize(TypedValue.COMPLEX_UNIT_PX, Lp.height*9/10);
+						popupKey.setTextSize(TypedValue.COMPLEX_UNIT_PX, popupParams.height*9/10);
 						KeyDef kd = key.keyDef;
 						if(kd.useDefaultFont)
 						{
 							popupKey.setTypeface(TypefaceTable.typefaces[1]);
-							popupKey.setTextSize(TypedValue.COMPLEX_UNIT_PX, Lp.height*5/10);
+							popupKey.setTextSize(TypedValue.COMPLEX_UNIT_PX, popupParams.height*5/10);
 						}
 						else if(kd.useSmallFont)
 						{
-							popupKey.setTextSize(TypedValue.COMPLEX_UNIT_PX, Lp.height*6/10);
+							popupKey.setTextSize(TypedValue.COMPLEX_UNIT_PX, popupParams.height*6/10);
 						}
-						if(Lp.leftMargin + Lp.width >screenWidth)
-							Lp.leftMargin=  screenWidth - Lp.width;
-						popupKey.setTextSize(TypedValue.COMPLEX_UNIT_PX, Lp.height*4/5);
+						if(popupParams.leftMargin + popupParams.width >screenWidth)
+							popupParams.leftMargin=  screenWidth - popupParams.width;
+						popupKey.setTextSize(TypedValue.COMPLEX_UNIT_PX, popupParams.height*4/5);
 						popupKey.setVisibility(View.VISIBLE);
 					}
 				}
@@ -2489,15 +2486,15 @@ public class AdvancedKeyboardActivity extends Activity implements View.OnClickLi
 	}
 
 	/**
-	 * This returns the run index under (x, y) within line res, and the caret goes before that run.
+	 * This returns the run index under (x, y) within line lineNo, and the caret goes before that run.
 	 * y is made relative to the line by subtracting the heights (top + bottom) of all earlier
 	 * lines.
 	 */
-	public int offsetAt(float x, int res, float y) 
+	public int offsetAt(float x, int lineNo, float y) 
 	{
-		TextLine line=document.lines.get(res);
+		TextLine line=document.lines.get(lineNo);
 		int yp=0;
-		for(int i=0; i<res; i++)
+		for(int i=0; i<lineNo; i++)
 		{	
 			TextBox temp=document.lines.get(i).lineBox;
 			yp+=(temp.top+temp.bottom);
@@ -2598,9 +2595,8 @@ public class AdvancedKeyboardActivity extends Activity implements View.OnClickLi
 		} catch(IOException ex)
 		{
 		}
-		LinearGradient g= new LinearGradient(0f, 0f, w, h, (int)color[0],
+		return new LinearGradient(0f, 0f, w, h, (int)color[0],
 				(int)color[1], Shader.TileMode.CLAMP);
-		return g;
 	}
 
 	/**
@@ -2615,8 +2611,8 @@ public class AdvancedKeyboardActivity extends Activity implements View.OnClickLi
 	void shareImage(Button v, boolean forShare)
 	{
 		File dir = getExternalFilesDir(null);
-		File sdcard=new File(dir.getAbsolutePath() +"/scriptpad/images");
-		sdcard.mkdirs();
+		File imageDir=new File(dir.getAbsolutePath() +"/scriptpad/images");
+		imageDir.mkdirs();
 	         
 		if(dateFormat ==null)
 			dateFormat = new SimpleDateFormat("dd-MM-yyyy-HH-mm-ss");
@@ -2624,16 +2620,16 @@ public class AdvancedKeyboardActivity extends Activity implements View.OnClickLi
 		if(imageFileName ==null)
 			imageFileName = dateFormat.format(new Date())+".png";
 
-		imageFile = new File(sdcard, imageFileName);
+		imageFile = new File(imageDir, imageFileName);
 	     
 		try
 		{
 			FileOutputStream out= new FileOutputStream(imageFile);
-			int errorWidth=20;
+			int padding=20;
 			int w=document.maxWidth;
 			if(w < editorWidth)
 				w= editorWidth;
-			w +=errorWidth;
+			w +=padding;
 			int h= document.totalHeight;
 			// short texts are shared on a taller canvas and drawn vertically centered
 			boolean centerVertically=false;
@@ -2675,7 +2671,7 @@ public class AdvancedKeyboardActivity extends Activity implements View.OnClickLi
 				paint.setStyle(Paint.Style.FILL);
 				canvas.drawRect(0, 0, w,h, paint);
 			}
-			canvas.translate(errorWidth, 0);
+			canvas.translate(padding, 0);
 			if(centerVertically)
 				canvas.translate(0, (h - document.totalHeight)/2);
 			editor.drawLines(canvas, false);
@@ -2758,15 +2754,15 @@ public class AdvancedKeyboardActivity extends Activity implements View.OnClickLi
 
 	void loadImageFromPath(String path)
 	{
-		Bitmap ha= BitmapLoader.decodeSampled(path, editorWidth);
+		Bitmap picked= BitmapLoader.decodeSampled(path, editorWidth);
 		EditorLines lines=(EditorLines) findViewById(R.id.textdata);
 	
 		// The scale makes the picked image as wide as the editor. For example, a 2100 px image
 		// with editorWidth 1050 gives 0.5.
-		float sc=editorWidth*1f/(ha.getWidth()*1f);
-		Toast.makeText(this, "WW= "+ha.getWidth() +" HH="+ha.getHeight()+" KBW="+editorWidth+" SC "+sc, 1).show();
-		ha.setDensity(Bitmap.DENSITY_NONE);
-		pickedBitmap=scaleBitmap(ha, sc);
+		float scale=editorWidth*1f/picked.getWidth();
+		Toast.makeText(this, "WW= "+picked.getWidth() +" HH="+picked.getHeight()+" KBW="+editorWidth+" SC "+scale, Toast.LENGTH_LONG).show();
+		picked.setDensity(Bitmap.DENSITY_NONE);
+		pickedBitmap=scaleBitmap(picked, scale);
 		pickedBitmap.setDensity(Bitmap.DENSITY_NONE);
 		lines.backgroundImage=pickedBitmap;
 		lines.setBackgroundColor(Color.WHITE);
