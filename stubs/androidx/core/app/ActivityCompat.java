@@ -1,5 +1,5 @@
-// Stand-in for androidx.core's ActivityCompat, which the registries here do not serve: it hands
-// the request on to the framework.
+// Stand-in for androidx.core's ActivityCompat, which comes only as an AAR that this build does not
+// unpack for the app's code: it hands the request on to the framework.
 package androidx.core.app;
 
 import android.app.Activity;
