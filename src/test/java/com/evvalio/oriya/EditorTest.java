@@ -58,7 +58,7 @@ public class EditorTest {
 		type(ed, "Ò", "E");
 		assertEquals("pre-base matra and consonant are one run", "[D][ÒE]", text(line(0)));
 		type(ed, " Ï");
-		assertEquals("a sticky matra joins the run before it", "[D][ÒEÏ]", text(line(0)));
+		assertEquals("a next matra joins the run before it", "[D][ÒEÏ]", text(line(0)));
 		key(ed, KSP).performClick();
 		type(ed, "F");
 		assertEquals("[D][ÒEÏ][ ][F]", text(line(0)));
