@@ -1173,8 +1173,8 @@ public class AdvancedKeyboardActivity extends Activity implements View.OnClickLi
 						// A key's value is placed by the first rule that applies. First, it is
 						// appended to the previous run if that run has isPrecMatra set, and the
 						// flag then becomes kd.isPrecMatra. Next, it is appended to the previous
-						// run if the key is a next matra. Next, it is prepended to the run at the caret
-						// if the key is a pre-base matra. Otherwise it starts a new run.
+						// run if the key is a next matra. Next, it is prepended to the run at the
+						// caret if the key is a pre-base matra. Otherwise it starts a new run.
 						String kdv = kd.getValue();
 						boolean applied = false;
 						if(caretIndex > 0)
@@ -1914,8 +1914,9 @@ public class AdvancedKeyboardActivity extends Activity implements View.OnClickLi
  
 	/**
 	 * Without a selection, the size steps by 4 with a minimum of 10 on decrease and is applied to
-	 * every run of the current line. Default-font and small-font runs get 70%, for example 24 gives 16. With
-	 * a selection, each highlighted run changes by 4, or by 6 for default-font and small-font runs.
+	 * every run of the current line. Default-font and small-font runs get 70%, for example 24
+	 * gives 16. With a selection, each highlighted run changes by 4, or by 6 for default-font and
+	 * small-font runs.
 	 */
 	void changeFontSize(boolean up)
 	{
